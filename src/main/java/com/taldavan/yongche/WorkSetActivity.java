@@ -1,0 +1,156 @@
+package com.taldavan.yongche;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.controller.MyChoiceDialog;
+import com.valvolix.driver.R;
+import com.domain.Driver_set;
+import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.hyphenate.easeui.utils.Net;
+import com.utils.Cache;
+
+import java.util.HashMap;
+
+public class WorkSetActivity extends BaseActivity implements View.OnClickListener {
+    private LinearLayout[] button = new LinearLayout[5];
+    private TextView button1_tv,button2_tv,button3_tv,button4_tv,button5_tv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_work_set);
+        initView();
+    }
+
+    private void initView() {
+        button[0] = (LinearLayout) findViewById(R.id.button1);
+        button[1] = (LinearLayout) findViewById(R.id.button2);
+        button[2] = (LinearLayout) findViewById(R.id.button3);
+        button[3] = (LinearLayout) findViewById(R.id.button4);
+        button[4] = (LinearLayout) findViewById(R.id.button5);
+        for (LinearLayout b : button) {
+            b.setOnClickListener(this);
+        }
+        button1_tv = (TextView) findViewById(R.id.button1_tv);
+        button2_tv = (TextView) findViewById(R.id.button2_tv);
+        button3_tv = (TextView) findViewById(R.id.button3_tv);
+        button4_tv = (TextView) findViewById(R.id.button4_tv);
+        button5_tv = (TextView) findViewById(R.id.button5_tv);
+
+        String juli = Cache.getString(this,"yongche_driver","juli");
+        if (juli != null) button1_tv.setText(juli);
+        String pinche = Cache.getString(this,"yongche_driver","pinche");
+        if (pinche != null) button2_tv.setText(pinche);
+        String suidao = Cache.getString(this,"yongche_driver","suidao");
+        if (suidao != null) button3_tv.setText(suidao);
+        String yuyue = Cache.getString(this,"yongche_driver","yuyue");
+        if (yuyue != null) button4_tv.setText(yuyue);
+        String jichang = Cache.getString(this,"yongche_driver","jichang");
+        if (jichang != null) button5_tv.setText(jichang);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.button1:
+                MyChoiceDialog.showListChoieDialog(this, new String[]{"50公里以内", "30公里以内", "10公里以内", "3公里以内"}, new MyChoiceDialog.ChoiceDialogCallback() {
+                    @Override
+                    public void getChoiceResult(String choice_result) {
+                        button1_tv.setText(choice_result);
+                        Cache.set(WorkSetActivity.this,"yongche_driver","juli", choice_result.replace("公里以内",""));
+                        updateDriver_set("juli",choice_result.replace("公里以内",""));
+                    }
+                });
+                break;
+            case R.id.button2:
+                MyChoiceDialog.showListChoieDialog(this, new String[]{"不接", "接"}, new MyChoiceDialog.ChoiceDialogCallback() {
+                    @Override
+                    public void getChoiceResult(String choice_result) {
+                        button2_tv.setText(choice_result);
+                        Cache.set(WorkSetActivity.this,"yongche_driver","pinche", choice_result);
+                        updateDriver_set("pinche",choice_result);
+                    }
+                });
+                break;
+            case R.id.button3:
+                MyChoiceDialog.showListChoieDialog(this, new String[]{"不接", "接"}, new MyChoiceDialog.ChoiceDialogCallback() {
+                    @Override
+                    public void getChoiceResult(String choice_result) {
+                        button3_tv.setText(choice_result);
+                        Cache.set(WorkSetActivity.this,"yongche_driver","suidao", choice_result);
+                        updateDriver_set("suidao",choice_result);
+                    }
+                });
+                break;
+            case R.id.button4:
+                MyChoiceDialog.showListChoieDialog(this, new String[]{"不接", "接"}, new MyChoiceDialog.ChoiceDialogCallback() {
+                    @Override
+                    public void getChoiceResult(String choice_result) {
+                        button4_tv.setText(choice_result);
+                        Cache.set(WorkSetActivity.this,"yongche_driver","yuyue", choice_result);
+                        updateDriver_set("yuyue",choice_result);
+                    }
+                });
+                break;
+            case R.id.button5:
+                MyChoiceDialog.showListChoieDialog(this, new String[]{"不接", "接"}, new MyChoiceDialog.ChoiceDialogCallback() {
+                    @Override
+                    public void getChoiceResult(String choice_result) {
+                        button5_tv.setText(choice_result);
+                        Cache.set(WorkSetActivity.this,"yongche_driver","jichang", choice_result);
+                        updateDriver_set("jichang",choice_result);
+                    }
+                });
+                break;
+        }
+    }
+
+    private void updateDriver_set(String type, String content) {
+        String url = "";
+        HashMap<String,String> map = new HashMap<>();
+        Driver_set driverSet = new Driver_set();
+        if (type.equals("jichang")) {
+            driverSet.setJichang(content);
+            url = "http://203.0.113.10:8080/yongche/user/update_driver_jichang.do";
+        } else if (type.equals("juli")) {
+            driverSet.setJuli(Double.valueOf(content));
+            url =  "http://203.0.113.10:8080/yongche/user/update_driver_juli.do";
+        } else if (type.equals("pinche")) {
+            driverSet.setPinche(content);
+            url =  "http://203.0.113.10:8080/yongche/user/update_driver_pinche.do";
+        } else if (type.equals("suidao")) {
+            driverSet.setSuidao(content);
+            url =  "http://203.0.113.10:8080/yongche/user/update_driver_suidao.do";
+        } else if (type.equals("yuyue")) {
+            driverSet.setYuyue(content);
+            url =  "http://203.0.113.10:8080/yongche/user/update_driver_yuyue.do";
+        }
+        driverSet.setUser_id(Cache.getString(this,"yongche_driver","phone"));
+        map.put("driver_set", JSON.toJSONString(driverSet));
+
+        Net.RequestPost(this, url,map, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String result) {
+                if (!result.equals("[]")) {
+                    result.equals("com.yongche.failure");
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void back(View v) {
+        finish();
+    }
+}
