@@ -38,7 +38,7 @@ public class Net {
 			Response.Listener<String> listener) {
 		StringRequest request = null;
 		try {
-			request = new StringRequest(Request.Method.POST, url, listener,
+			request = new StringRequest(Request.Method.POST, mapUrl(url), listener,
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
@@ -55,6 +55,18 @@ public class Net {
 		}
 
 		requestQueue.add(request);
+	}
+
+	public static String mapUrl(String url) {
+		String server = System.getProperty("yongche.server");
+		if (server != null && url != null) {
+			for (String prefix : new String[] { Constant.ip, Constant.upyun_url }) {
+				if (url.startsWith(prefix)) {
+					return server + url.substring(prefix.length());
+				}
+			}
+		}
+		return url;
 	}
 
 	public static boolean checkNetwork(Context context) {
@@ -116,7 +128,7 @@ public class Net {
 				if (is_new || (!file.exists() && file.length() <= 0)) {
 					try {
 						// 下载图片
-						bitmap = BitmapFactory.decodeStream(new URL(image_path)
+						bitmap = BitmapFactory.decodeStream(new URL(mapUrl(image_path))
 								.openStream());
 
 						if (must_cache) {

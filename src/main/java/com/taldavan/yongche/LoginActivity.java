@@ -17,7 +17,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.db.DemoDBManager;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
-import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.utils.Cache;
 import com.utils.Constant;
 import com.utils.Guard;
@@ -71,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 	public void login(View v) {
 		
 		// 先判断是否有网络
-		if (!EaseCommonUtils.isNetWorkConnected(this)) {
+		if (!Net.checkNetwork(this)) {
 			Toast.makeText(this, com.hyphenate.easeui.R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 		} else {
 			phone = usernameET.getText().toString().trim();

@@ -172,11 +172,6 @@ public class RegisterActivity extends BaseActivity {
 			}
 		});
 		
-		register_on_clause.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-			}
-		});
 	}
 	
 	@Override

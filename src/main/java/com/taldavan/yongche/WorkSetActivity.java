@@ -11,7 +11,7 @@ import com.controller.MyChoiceDialog;
 import com.valvolix.driver.R;
 import com.domain.Driver_set;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
-import com.hyphenate.easeui.utils.Net;
+import com.utils.Net;
 import com.utils.Cache;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
         driverSet.setUser_id(Cache.getString(this,"yongche_driver","phone"));
         map.put("driver_set", JSON.toJSONString(driverSet));
 
-        Net.RequestPost(this, url,map, new Response.Listener<String>() {
+        Net.RequestPost(url,map, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if (!result.equals("[]")) {

@@ -1,0 +1,34 @@
+package com.taldavan.yongche;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvolix.driver.R;
+import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.utils.Cache;
+
+/**
+ * 好评、中评、差评数
+ */
+public class GoodActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_good);
+
+		((TextView) findViewById(R.id.h)).setText(Cache.getInt(this, "yongche_driver", "h") + "");
+		((TextView) findViewById(R.id.z)).setText(Cache.getInt(this, "yongche_driver", "z") + "");
+		((TextView) findViewById(R.id.c)).setText(Cache.getInt(this, "yongche_driver", "c") + "");
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	public void back(View v) {
+		finish();
+	}
+}

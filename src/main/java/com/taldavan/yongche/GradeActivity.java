@@ -1,0 +1,32 @@
+package com.taldavan.yongche;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvolix.driver.R;
+import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.utils.Cache;
+
+/**
+ * 我的等级：经验值
+ */
+public class GradeActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_grade);
+
+		((TextView) findViewById(R.id.grade_ex)).setText(Cache.getInt(this, "yongche_driver", "experience") + "");
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	public void back(View v) {
+		finish();
+	}
+}
