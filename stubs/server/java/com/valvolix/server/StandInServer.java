@@ -78,10 +78,9 @@ public class StandInServer {
 		pool.shutdownNow();
 	}
 
-	/** A copy of the table's record list (the records themselves are the stored ones). */
+	/** The table's stored records (tests read them, and add records while no call is running). */
 	public synchronized List<JSONObject> table(String name) {
-		List<JSONObject> t = tables.get(name);
-		return t == null ? new ArrayList<>() : new ArrayList<>(t);
+		return tables.get(name);
 	}
 
 	public synchronized byte[] image(String name) { return images.get(name); }

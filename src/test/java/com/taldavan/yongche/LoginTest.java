@@ -1,0 +1,49 @@
+package com.taldavan.yongche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.utils.Cache;
+import com.valvolix.driver.R;
+
+import org.junit.Test;
+
+public class LoginTest extends TestBase {
+
+	private LoginActivity login(String phone, String password) {
+		LoginActivity a = start(LoginActivity.class);
+		((EditText) a.findViewById(R.id.username)).setText(phone);
+		((EditText) a.findViewById(R.id.password)).setText(password);
+		a.login(null);
+		return a;
+	}
+
+	@Test
+	public void driverLogsInCachesProfileAndOpensTab() {
+		LoginActivity a = login(DRIVER, "abc123");
+		waitUntil(() -> a.isFinishing());
+		Intent next = nextStarted();
+		assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(DRIVER, Cache.getString(app(), "yongche_driver", "phone"));
+		assertEquals("陕A12345", Cache.getString(app(), "yongche_driver", "car_number"));
+		assertTrue(Cache.getBoolean(app(), "yongche_driver", "isShangban"));
+		assertTrue(Cache.getBoolean(app(), "yongche_driver", "auto_login"));
+	}
+
+	@Test
+	public void refusals() {
+		String[][] cases = { { "", "abc123", "手机号不能为空" }, { DRIVER, "", "密码不能为空" },
+				{ "13900000003", "abc123", "等待审核" }, { DRIVER, "wrong1", "密码错误" },
+				{ "13911111111", "abc123", "用户未注册" }, { "13900000004", "abc123", "您的账号已被封禁" } };
+		for (String[] c : cases) {
+			LoginActivity a = login(c[0], c[1]);
+			waitUntil(() -> c[2].equals(toast()));
+			assertTrue(!a.isFinishing());
+		}
+		assertNull(Cache.getString(app(), "yongche_driver", "nickname"));
+	}
+}
