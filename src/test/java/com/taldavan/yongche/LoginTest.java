@@ -35,6 +35,14 @@ public class LoginTest extends TestBase {
 	}
 
 	@Test
+	public void autoLoginGoesStraightToTab() {
+		Cache.set(app(), "yongche_driver", "auto_login", true);
+		LoginActivity a = start(LoginActivity.class);
+		assertTrue(a.isFinishing());
+		assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void refusals() {
 		String[][] cases = { { "", "abc123", "手机号不能为空" }, { DRIVER, "", "密码不能为空" },
 				{ "13900000003", "abc123", "等待审核" }, { DRIVER, "wrong1", "密码错误" },

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in with its seed for each test and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public abstract class TestBase {
 	/** Seeded approved driver, car on duty; password abc123. */
 	static final String DRIVER = "13900000001";
