@@ -24,10 +24,6 @@ public class DemoHelper {
 		this.currentUserName = username;
 	}
 
-	public String getCurrentUserName() {
-		return currentUserName;
-	}
-
 	public UserProfileManager getUserProfileManager() {
 		return userProfileManager;
 	}
@@ -44,10 +40,6 @@ public class DemoHelper {
 
 		public String getCurrentUserNick() {
 			return currentUserNick;
-		}
-
-		public String getCurrentUserAvatar() {
-			return currentUserAvatar;
 		}
 	}
 }
