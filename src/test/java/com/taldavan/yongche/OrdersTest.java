@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.controller.ListViewPullUp;
@@ -25,12 +22,8 @@ import java.util.Set;
 
 public class OrdersTest extends TestBase {
 
-	private static ListAdapter rows(Activity a) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lv)).getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(Activity a, int row, int id) {
-		return ((TextView) rows(a).getView(row, null, a.findViewById(R.id.lv)).findViewById(id)).getText().toString();
+	private static ListView lv(Activity a) {
+		return a.findViewById(R.id.lv);
 	}
 
 	private static void scroll(Activity a) {
@@ -56,14 +49,14 @@ public class OrdersTest extends TestBase {
 		TabActivity a = start(TabActivity.class);
 		assertSame(a, ((MyApp) app()).getTab());
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MyOrderFragment);
-		waitUntil(() -> rows(a).getCount() == 4);
+		waitUntil(() -> rows(lv(a)) == 4);
 		assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
-		assertEquals("4", text(a, 0, R.id.orders_id));
-		assertEquals("小寨", text(a, 0, R.id.from_address));
-		assertEquals("华山", text(a, 0, R.id.to_address));
-		assertEquals("¥600", text(a, 0, R.id.price));
-		assertEquals("包车", text(a, 0, R.id.type));
-		assertEquals(day(1718900000000L), text(a, 0, R.id.datetime));
+		assertEquals("4", text(lv(a), 0, R.id.orders_id));
+		assertEquals("小寨", text(lv(a), 0, R.id.from_address));
+		assertEquals("华山", text(lv(a), 0, R.id.to_address));
+		assertEquals("¥600", text(lv(a), 0, R.id.price));
+		assertEquals("包车", text(lv(a), 0, R.id.type));
+		assertEquals(day(1718900000000L), text(lv(a), 0, R.id.datetime));
 		int[] buttons = { R.id.btn_setting, R.id.user_head_avatar, R.id.btn_more };
 		Class<?>[] opens = { MainActivity.class, UserCenterActivity.class, ZucheActivity.class };
 		for (int i = 0; i < 3; i++) {
@@ -78,13 +71,13 @@ public class OrdersTest extends TestBase {
 		addOrders(16, "行程", DRIVER);
 		loggedIn();
 		TabActivity a = start(TabActivity.class);
-		waitUntil(() -> rows(a).getCount() == 15);
-		assertEquals("4", text(a, 0, R.id.orders_id));
+		waitUntil(() -> rows(lv(a)) == 15);
+		assertEquals("4", text(lv(a), 0, R.id.orders_id));
 		scroll(a);
-		waitUntil(() -> rows(a).getCount() == 20);
+		waitUntil(() -> rows(lv(a)) == 20);
 		Set<String> ids = new HashSet<>(), mine = new HashSet<>();
 		for (int i = 0; i < 20; i++)
-			ids.add(text(a, i, R.id.orders_id));
+			ids.add(text(lv(a), i, R.id.orders_id));
 		for (JSONObject o : server.table("orders"))
 			if (DRIVER.equals(o.getString("to_phone")))
 				mine.add(o.getString("id"));
@@ -97,16 +90,16 @@ public class OrdersTest extends TestBase {
 		addOrders(16, "行程", DRIVER);
 		loggedIn();
 		MyOrderActivity a = start(MyOrderActivity.class);
-		waitUntil(() -> rows(a).getCount() == 15);
+		waitUntil(() -> rows(lv(a)) == 15);
 		assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
-		assertEquals("订单号   2", text(a, 0, R.id.orders_id));
-		assertEquals("订单号   1", text(a, 1, R.id.orders_id));
+		assertEquals("订单号   2", text(lv(a), 0, R.id.orders_id));
+		assertEquals("订单号   1", text(lv(a), 1, R.id.orders_id));
 		scroll(a);
-		waitUntil(() -> rows(a).getCount() == 18);
+		waitUntil(() -> rows(lv(a)) == 18);
 		Set<String> ids = new HashSet<>();
 		for (int i = 0; i < 18; i++) {
-			assertEquals("行程", text(a, i, R.id.type));
-			ids.add(text(a, i, R.id.orders_id));
+			assertEquals("行程", text(lv(a), i, R.id.type));
+			ids.add(text(lv(a), i, R.id.orders_id));
 		}
 		assertEquals(18, ids.size());
 	}
@@ -118,14 +111,14 @@ public class OrdersTest extends TestBase {
 					+ ",\"title\":\"t\",\"content\":\"c\",\"datetime\":" + (1700000000000L - i) + "}"));
 		loggedIn();
 		NewsActivity a = start(NewsActivity.class);
-		waitUntil(() -> rows(a).getCount() == 10);
+		waitUntil(() -> rows(lv(a)) == 10);
 		assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
-		assertEquals("安全提示", text(a, 0, R.id.title));
-		assertEquals("雨天路滑，请减速慢行。", text(a, 0, R.id.content));
-		assertEquals(day(1719000000000L), text(a, 0, R.id.datetime));
-		assertEquals("端午安排", text(a, 1, R.id.title));
-		assertEquals("平台上线", text(a, 2, R.id.title));
+		assertEquals("安全提示", text(lv(a), 0, R.id.title));
+		assertEquals("雨天路滑，请减速慢行。", text(lv(a), 0, R.id.content));
+		assertEquals(day(1719000000000L), text(lv(a), 0, R.id.datetime));
+		assertEquals("端午安排", text(lv(a), 1, R.id.title));
+		assertEquals("平台上线", text(lv(a), 2, R.id.title));
 		scroll(a);
-		waitUntil(() -> rows(a).getCount() == 13);
+		waitUntil(() -> rows(lv(a)) == 13);
 	}
 }

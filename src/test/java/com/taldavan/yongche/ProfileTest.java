@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chatuidemo.MyApp;
 import com.service.UploadIconService;
 import com.utils.Cache;
@@ -47,13 +46,6 @@ public class ProfileTest extends TestBase {
 	@Before
 	public void noIconUpdate() {
 		MyApp.what_icon_update = "";
-	}
-
-	private JSONObject driver(String table) {
-		for (JSONObject o : server.table(table))
-			if (DRIVER.equals(o.getString("phone")))
-				return o;
-		return null;
 	}
 
 	private String text(Activity a, int id) {
@@ -142,7 +134,7 @@ public class ProfileTest extends TestBase {
 		UserInfoActivity a = start(UserInfoActivity.class);
 		assertEquals("张师傅", text(a, R.id.button1_tv));
 		edit(a, R.id.button1, "张大师");
-		waitUntil(() -> "张大师".equals(driver("users").getString("nickname")));
+		waitUntil(() -> "张大师".equals(record("users", DRIVER).getString("nickname")));
 		assertEquals("张大师", text(a, R.id.button1_tv));
 		assertEquals("张大师", Cache.getString(app(), "yongche_driver", "nickname"));
 	}
@@ -163,9 +155,9 @@ public class ProfileTest extends TestBase {
 		long age = new SimpleDateFormat("yyyy年MM月dd日").parse("1990年5月3日").getTime();
 		String[] keys = { "sex", "content", "industry", "company", "title" };
 		String[] values = { "女", "准时", "互联网/计算机/通信", "新公司", "车队长" };
-		waitUntil(() -> "车队长".equals(driver("users").getString("title")) && driver("users").getLongValue("age") == age);
+		waitUntil(() -> "车队长".equals(record("users", DRIVER).getString("title")) && record("users", DRIVER).getLongValue("age") == age);
 		for (int i = 0; i < keys.length; i++) {
-			assertEquals(values[i], driver("users").getString(keys[i]));
+			assertEquals(values[i], record("users", DRIVER).getString(keys[i]));
 			assertEquals(values[i], Cache.getString(app(), "yongche_driver", keys[i]));
 		}
 		assertEquals(age, Cache.getLong(app(), "yongche_driver", "age").longValue());
@@ -175,13 +167,13 @@ public class ProfileTest extends TestBase {
 	@Test
 	public void phoneIsNotChangeable() {
 		loggedIn();
-		String before = driver("users").toJSONString();
+		String before = record("users", DRIVER).toJSONString();
 		UserInfoActivity a = start(UserInfoActivity.class);
 		Window w = dialog(a, R.id.button8);
 		assertEquals("暂不支持修改手机号", ((TextView) w.findViewById(R.id.view_dialog_content)).getText().toString());
 		w.findViewById(R.id.view_dialog_ok).performClick();
 		settle();
-		assertEquals(before, driver("users").toJSONString());
+		assertEquals(before, record("users", DRIVER).toJSONString());
 		assertEquals(DRIVER, text(a, R.id.button8_tv));
 	}
 
@@ -206,7 +198,7 @@ public class ProfileTest extends TestBase {
 		assertEquals(path, i.getStringExtra("icon_url_normal"));
 		Robolectric.buildService(UploadIconService.class, i).create().startCommand(0, 1);
 		String url = "http://images.example/yongche/img/" + name + "!normal";
-		waitUntil(() -> url.equals(driver("users").getString("icon_url")) && url.equals(driver("cars").getString("icon_url"))
+		waitUntil(() -> url.equals(record("users", DRIVER).getString("icon_url")) && url.equals(record("cars", DRIVER).getString("icon_url"))
 				&& url.equals(Cache.getString(app(), "yongche_driver", "icon_url_normal")));
 		assertArrayEquals(Files.readAllBytes(f.toPath()), server.image(name));
 	}

@@ -63,13 +63,6 @@ public class RegisterTest extends TestBase {
 			set(ids[i], v[i]);
 	}
 
-	private JSONObject record(String table, String phone) {
-		for (JSONObject o : server.table(table))
-			if (phone.equals(o.getString("phone")))
-				return o;
-		return null;
-	}
-
 	@Test
 	public void driverRegistersWithAvatarAndCar() throws Exception {
 		String phone = "13912340001";

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.utils.Cache;
 import com.valvolix.server.StandInServer;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server stand-in with its seed for each test and points the app at it. */
@@ -85,6 +90,32 @@ public abstract class TestBase {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Rows of a ListViewPullUp list, its footer left out. */
+	static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - 1;
+	}
+
+	static String text(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** A customer's order copied from a published car. */
+	static void order(List<JSONObject> table, String phone, String number) {
+		JSONObject o = (JSONObject) table.get(0).clone();
+		o.put("status1", "客户发布");
+		o.put("phone", phone);
+		o.put("number", number);
+		table.add(o);
+	}
+
+	/** The stored record of that phone, or null. */
+	protected JSONObject record(String table, String phone) {
+		for (JSONObject o : server.table(table))
+			if (phone.equals(o.getString("phone")))
+				return o;
+		return null;
 	}
 
 	protected String toast() {

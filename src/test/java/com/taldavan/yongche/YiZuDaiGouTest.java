@@ -1,7 +1,5 @@
 package com.taldavan.yongche;
 
-import static com.taldavan.yongche.ZhiyaTest.rows;
-import static com.taldavan.yongche.ZhiyaTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -15,23 +15,6 @@ import java.util.List;
 
 public class ZhiyaTest extends TestBase {
 
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - 1;
-	}
-
-	static String text(ListView lv, int row, int id) {
-		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
-	}
-
-	/** A customer's order copied from a published car. */
-	static void order(List<JSONObject> table, String phone, String number) {
-		JSONObject o = (JSONObject) table.get(0).clone();
-		o.put("status1", "客户发布");
-		o.put("phone", phone);
-		o.put("number", number);
-		table.add(o);
-	}
-
 	@Test
 	public void listsAndBuyingAddsMyOrder() {
 		loggedIn();

@@ -1,8 +1,5 @@
 package com.taldavan.yongche;
 
-import static com.taldavan.yongche.ZhiyaTest.order;
-import static com.taldavan.yongche.ZhiyaTest.rows;
-import static com.taldavan.yongche.ZhiyaTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
