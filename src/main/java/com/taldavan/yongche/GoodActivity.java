@@ -1,7 +1,6 @@
 package com.taldavan.yongche;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.valvolix.driver.R;
@@ -21,14 +20,5 @@ public class GoodActivity extends BaseActivity {
 		((TextView) findViewById(R.id.h)).setText(Cache.getInt(this, "yongche_driver", "h") + "");
 		((TextView) findViewById(R.id.z)).setText(Cache.getInt(this, "yongche_driver", "z") + "");
 		((TextView) findViewById(R.id.c)).setText(Cache.getInt(this, "yongche_driver", "c") + "");
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	public void back(View v) {
-		finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.taldavan.yongche;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.valvolix.driver.R;
@@ -19,14 +18,5 @@ public class GradeActivity extends BaseActivity {
 		setContentView(R.layout.activity_grade);
 
 		((TextView) findViewById(R.id.grade_ex)).setText(Cache.getInt(this, "yongche_driver", "experience") + "");
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	public void back(View v) {
-		finish();
 	}
 }

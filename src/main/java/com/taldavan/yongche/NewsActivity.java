@@ -129,14 +129,4 @@ public class NewsActivity extends BaseActivity {
 	public static class ViewHolder {
 		TextView	title, content, datetime;
 	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	@Override
-	public void back(View view) {
-		finish();
-	}
 }

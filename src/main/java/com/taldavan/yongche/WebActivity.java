@@ -1,7 +1,6 @@
 package com.taldavan.yongche;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.valvolix.driver.R;
@@ -19,15 +18,5 @@ public class WebActivity extends BaseActivity {
 		setContentView(R.layout.activity_web);
 		WebView web = (WebView) findViewById(R.id.web);
 		web.loadUrl(MyApp.default_url);
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-	}
-
-	@Override
-	public void back(View v) {
-		finish();
 	}
 }
