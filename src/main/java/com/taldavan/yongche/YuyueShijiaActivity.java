@@ -158,8 +158,8 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 		@Override
 		public void onChange(int year, int month, int day, int day_of_week)
 		{
-			// Only the day of month is kept for the past-time check in the OK handler.
-			YuyueShijiaActivity.this.selectDay =day;
+			// The whole date, as yyyyMMdd, is kept for the past-time check in the OK handler.
+			YuyueShijiaActivity.this.selectDay =year*10000+month*100+day;
 			YuyueShijiaActivity.this.selectDate   =year+"年"
 												+(month<10 ?"0"+month:month)+"月"
 												+(day<10 ?"0"+day:day)+"日";
@@ -188,7 +188,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 	    selectDate   =calendar.get(Calendar.YEAR)+"年"
 								+(month<10 ?"0"+month:month)+"月"
 								+(day<10 ?"0"+day:day)+"日";
-		currentDay   =calendar.get(Calendar.DAY_OF_MONTH);
+		currentDay   =calendar.get(Calendar.YEAR)*10000+month*100+day;
 	    selectDay    =currentDay;
 	    currentMinute=calendar.get(Calendar.MINUTE);
 	    selectMinute =currentMinute;
@@ -213,9 +213,13 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 				// For example, date "…年03月07日" plus time "09时05分" gives "…年03月07日09时05分". This is
 				// shown on the time button without the "试驾日期：" label.
 				String selected =selectDate+selectTime;
-				// Only the day of month is compared with today's. Any other day skips the hour and
-				// minute checks.
-				if(YuyueShijiaActivity.this.selectDay==YuyueShijiaActivity.this.currentDay)
+				// The whole date is compared with today's: an earlier day is refused, and a later day
+				// skips the hour and minute checks.
+				if(YuyueShijiaActivity.this.selectDay<YuyueShijiaActivity.this.currentDay)
+				{
+					Toast.makeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",Toast.LENGTH_SHORT).show();
+				}
+				else if(YuyueShijiaActivity.this.selectDay==YuyueShijiaActivity.this.currentDay)
 				{
 					if(YuyueShijiaActivity.this.selectHour<YuyueShijiaActivity.this.currentHour)
 					{

@@ -297,7 +297,7 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 			holder.handle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Car c = list.get(position);
+					Car c = JSON.parseObject(JSON.toJSONString(list.get(position)), Car.class);
 					c.setDatetime(System.currentTimeMillis());
 					c.setStatus1("客户发布");
 					c.setPhone(phone);

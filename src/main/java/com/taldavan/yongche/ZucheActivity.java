@@ -432,7 +432,7 @@ public class ZucheActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					Car c = list.get(position);
+					Car c = JSON.parseObject(JSON.toJSONString(list.get(position)), Car.class);
 					c.setDatetime(System.currentTimeMillis());
 					c.setStatus1("客户发布");
 					c.setPhone(phone);
@@ -654,7 +654,7 @@ public class ZucheActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					Car c = list.get(position);
+					Car c = JSON.parseObject(JSON.toJSONString(list.get(position)), Car.class);
 					c.setDatetime(System.currentTimeMillis());
 					c.setStatus1("客户发布");
 					c.setPhone(phone);

@@ -129,7 +129,7 @@ public class ProfileTest extends TestBase {
 	}
 
 	@Test
-	public void nicknameReachesServerAndCache() {
+	public void nicknameReachesServerAndCacheAndStaysAfterNewLogin() {
 		loggedIn();
 		UserInfoActivity a = start(UserInfoActivity.class);
 		assertEquals("张师傅", text(a, R.id.button1_tv));
@@ -137,6 +137,14 @@ public class ProfileTest extends TestBase {
 		waitUntil(() -> "张大师".equals(record("users", DRIVER).getString("nickname")));
 		assertEquals("张大师", text(a, R.id.button1_tv));
 		assertEquals("张大师", Cache.getString(app(), "yongche_driver", "nickname"));
+		choose(a, R.id.button2, 1);
+		waitUntil(() -> "女".equals(record("users", DRIVER).getString("sex")));
+		LoginActivity l = start(LoginActivity.class);
+		((EditText) l.findViewById(R.id.username)).setText(DRIVER);
+		((EditText) l.findViewById(R.id.password)).setText("abc123");
+		l.login(null);
+		waitUntil(() -> l.isFinishing());
+		assertEquals("张大师 女", Cache.getString(app(), "yongche_driver", "nickname") + " " + Cache.getString(app(), "yongche_driver", "sex"));
 	}
 
 	@Test

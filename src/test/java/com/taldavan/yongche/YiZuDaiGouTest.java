@@ -54,14 +54,19 @@ public class YiZuDaiGouTest extends TestBase {
 
 	/** Picks tomorrow 09:05 in the time popup; returns that moment. */
 	private long pickTomorrow(YuyueShijiaActivity a) {
+		return pick(a, Calendar.DAY_OF_MONTH, 1, 9, 5);
+	}
+
+	/** Picks today moved by amount of field, at hour:minute, in the time popup; returns that moment. */
+	private long pick(YuyueShijiaActivity a, int field, int amount, int hour, int minute) {
 		View v = timePopup(a).getContentView();
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, 1);
+		c.add(field, amount);
 		((DatePicker) v.findViewById(R.id.dp_test)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		((TimePicker) v.findViewById(R.id.tp_test)).setHour(9);
-		((TimePicker) v.findViewById(R.id.tp_test)).setMinute(5);
+		((TimePicker) v.findViewById(R.id.tp_test)).setHour(hour);
+		((TimePicker) v.findViewById(R.id.tp_test)).setMinute(minute);
 		v.findViewById(R.id.tv_ok).performClick();
-		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 9, 5, 0);
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
 	}
@@ -175,6 +180,11 @@ public class YiZuDaiGouTest extends TestBase {
 		assertEquals(before, shown(a, R.id.time));
 		a.publish(null);
 		assertEquals("请填写试驾时间", toast());
+		pick(a, Calendar.DAY_OF_MONTH, -1, 23, 59);
+		assertEquals("不能选择过去的时间\n        请重新选择", toast());
+		assertEquals(before, shown(a, R.id.time));
+		long later = pick(a, Calendar.YEAR, 1, 0, 0);
+		assertEquals(com.utils.Datetime.getLongTime(shown(a, R.id.time)), Long.valueOf(later));
 		pickTomorrow(a);
 		a.publish(null);
 		assertEquals("请填写具体试驾地址", toast());

@@ -39,6 +39,10 @@ public class ZhiyaTest extends TestBase {
 		assertEquals("陕A20002", o.getString("number"));
 		assertEquals(2, rows(lv2));
 		assertEquals("车牌号  陕A20002", text(lv2, 1, R.id.car_number));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("联系人手机号  13800000000", ((TextView) row.findViewById(R.id.phone)).getText().toString());
+		row.findViewById(R.id.dial).performClick();
+		assertEquals("tel:13800000000", nextStarted().getDataString());
 	}
 
 	@Test

@@ -45,6 +45,13 @@ public class ZucheTest extends TestBase {
 		assertEquals("陕A10002", o.getString("number"));
 		assertEquals(2, rows(lv2));
 		assertEquals("车牌号  陕A10002", text(lv2, 1, R.id.car_number));
+		assertEquals("联系人手机号  13800000000", text(lv, 1, R.id.phone));
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.dial).performClick();
+		assertEquals("tel:13800000000", nextStarted().getDataString());
+		String ordered = text(lv3, 0, R.id.datetime);
+		lv3.getAdapter().getView(0, null, lv3).findViewById(R.id.handle).performClick();
+		waitUntil(() -> rows(lv2) == 3);
+		assertEquals(ordered, text(lv3, 0, R.id.datetime));
 	}
 
 	@Test

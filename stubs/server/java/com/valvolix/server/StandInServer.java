@@ -154,7 +154,14 @@ public class StandInServer {
 				return add("cars", c);
 			}
 			case "user/login.do": return login(param(form, "user"));
-			case "user/update_password.do", "user/update_nickname.do", "user/update_sex.do", "user/update_age.do",
+			case "user/update_nickname.do", "user/update_sex.do": {
+				JSONObject u = param(form, "user"), c = new JSONObject();
+				for (String k : new String[] {"phone", "nickname", "sex"}) if (u.get(k) != null) c.put(k, u.get(k));
+				String done = update("users", "phone", u, false);
+				if (OK.equals(done) && find("cars", "phone", u.get("phone")) != null) update("cars", "phone", c, false);
+				return done;
+			}
+			case "user/update_password.do", "user/update_age.do",
 					"user/update_content.do", "user/update_industry.do", "user/update_company.do",
 					"user/update_title.do", "user/update_user_icon.do":
 				return update("users", "phone", param(form, "user"), false);
