@@ -155,11 +155,9 @@ public class StandInServer {
 			}
 			case "user/login.do": return login(param(form, "user"));
 			case "user/update_nickname.do", "user/update_sex.do": {
-				JSONObject u = param(form, "user"), c = new JSONObject();
-				for (String k : new String[] {"phone", "nickname", "sex"}) if (u.get(k) != null) c.put(k, u.get(k));
-				String done = update("users", "phone", u, false);
-				if (OK.equals(done) && find("cars", "phone", u.get("phone")) != null) update("cars", "phone", c, false);
-				return done;
+				JSONObject u = param(form, "user"), car = find("cars", "phone", u.get("phone"));
+				for (String k : new String[] {"nickname", "sex"}) if (car != null && u.get(k) != null) car.put(k, u.get(k));
+				return update("users", "phone", u, false);
 			}
 			case "user/update_password.do", "user/update_age.do",
 					"user/update_content.do", "user/update_industry.do", "user/update_company.do",
