@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.utils.Cache;
 import com.valvolix.driver.R;
@@ -13,14 +12,6 @@ import com.valvolix.driver.R;
 import org.junit.Test;
 
 public class LoginTest extends TestBase {
-
-	private LoginActivity login(String phone, String password) {
-		LoginActivity a = start(LoginActivity.class);
-		((EditText) a.findViewById(R.id.username)).setText(phone);
-		((EditText) a.findViewById(R.id.password)).setText(password);
-		a.login(null);
-		return a;
-	}
 
 	@Test
 	public void driverLogsInCachesProfileAndOpensTab() {

@@ -54,10 +54,7 @@ public class ProfileTest extends TestBase {
 
 	@Test
 	public void userCentreShowsDriverAndOpensItsScreens() throws Exception {
-		LoginActivity l = start(LoginActivity.class);
-		((EditText) l.findViewById(R.id.username)).setText(DRIVER);
-		((EditText) l.findViewById(R.id.password)).setText("abc123");
-		l.login(null);
+		LoginActivity l = login(DRIVER, "abc123");
 		waitUntil(() -> l.isFinishing());
 		nextStarted();
 		UserCenterActivity a = start(UserCenterActivity.class);
@@ -139,10 +136,7 @@ public class ProfileTest extends TestBase {
 		assertEquals("张大师", Cache.getString(app(), "yongche_driver", "nickname"));
 		choose(a, R.id.button2, 1);
 		waitUntil(() -> "女".equals(record("users", DRIVER).getString("sex")));
-		LoginActivity l = start(LoginActivity.class);
-		((EditText) l.findViewById(R.id.username)).setText(DRIVER);
-		((EditText) l.findViewById(R.id.password)).setText("abc123");
-		l.login(null);
+		LoginActivity l = login(DRIVER, "abc123");
 		waitUntil(() -> l.isFinishing());
 		assertEquals("张大师 女", Cache.getString(app(), "yongche_driver", "nickname") + " " + Cache.getString(app(), "yongche_driver", "sex"));
 	}

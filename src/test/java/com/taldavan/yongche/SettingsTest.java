@@ -80,10 +80,7 @@ public class SettingsTest extends TestBase {
 		assertEquals("修改成功", toast());
 		assertEquals(NEW_MD5, driverPassword());
 		assertEquals(NEW_MD5, Cache.getString(app(), "yongche_driver", "password"));
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.username)).setText(DRIVER);
-		((EditText) login.findViewById(R.id.password)).setText("xyz789");
-		login.login(null);
+		LoginActivity login = login(DRIVER, "xyz789");
 		waitUntil(login::isFinishing);
 		assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.utils.Cache;
+import com.valvolix.driver.R;
 import com.valvolix.server.StandInServer;
 
 import org.junit.After;
@@ -62,6 +64,15 @@ public abstract class TestBase {
 
 	protected <T extends Activity> T start(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	/** Starts the login screen and logs in with that phone and password. */
+	protected LoginActivity login(String phone, String password) {
+		LoginActivity a = start(LoginActivity.class);
+		((EditText) a.findViewById(R.id.username)).setText(phone);
+		((EditText) a.findViewById(R.id.password)).setText(password);
+		a.login(null);
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds (replies from the server arrive on it). */
