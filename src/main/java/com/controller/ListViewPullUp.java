@@ -51,6 +51,8 @@ public class ListViewPullUp extends ListView implements AbsListView.OnScrollList
         }
         // The icon is hidden on every call, including when the footer view is reused.
         footerView.findViewById(R.id.icon).setVisibility(View.GONE);
+        // A reused footer is taken off first, so the list holds it once.
+        removeFooterView(footerView);
         addFooterView(footerView);
     }
 

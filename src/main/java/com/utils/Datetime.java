@@ -31,7 +31,7 @@ public class Datetime {
 		Calendar calendar_year_begin = Calendar.getInstance();
 		calendar_year_begin.set(Calendar.YEAR, currentTime.get(Calendar.YEAR));
 		calendar_year_begin.set(Calendar.MONTH, 0);
-		calendar_year_begin.set(Calendar.DAY_OF_MONTH, 0);
+		calendar_year_begin.set(Calendar.DAY_OF_MONTH, 1);
 		calendar_year_begin.set(Calendar.HOUR_OF_DAY, 0);
 		calendar_year_begin.set(Calendar.MINUTE, 0);
 		calendar_year_begin.set(Calendar.SECOND, 0);

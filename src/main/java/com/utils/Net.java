@@ -20,6 +20,7 @@ import com.hyphenate.chatuidemo.MyApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -42,6 +43,8 @@ public class Net {
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							// a request that fails gets the server-trouble marker, which callers handle
+							listener.onResponse(Constant.FAILURE);
 						}
 					}) {
 				@Override
@@ -125,13 +128,14 @@ public class Net {
 				File file = new File(Environment.getExternalStorageDirectory(),
 						folder + filename);
 
-				if (is_new || (!file.exists() && file.length() <= 0)) {
+				if (is_new || (!file.exists() || file.length() <= 0)) {
 					try {
 						// 下载图片
-						bitmap = BitmapFactory.decodeStream(new URL(mapUrl(image_path))
-								.openStream());
+						InputStream in = new URL(mapUrl(image_path)).openStream();
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 
-						if (must_cache) {
+						if (must_cache && bitmap != null) {
 							// 保存图片
 							FileOutputStream stream = new FileOutputStream(file);
 							if (houzhui.equals("png")) {

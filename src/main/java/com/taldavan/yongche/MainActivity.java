@@ -202,6 +202,11 @@ public class MainActivity extends BaseActivity {
 							}
 							@Override
 							public void onError(int code, String message) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(MainActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						});
 						
@@ -240,6 +245,12 @@ public class MainActivity extends BaseActivity {
 					}
 					
 					Cache.set(MainActivity.this, "yongche_driver", "isShangban", isShangban);
+				} else {
+					// the status was not changed: show the state that stays
+					state = isShangban ? "正在上班" : "已经下班";
+					state_ = isShangban ? R.drawable.shangban : R.drawable.xiaban;
+					setState(state_, state);
+					adapter.notifyDataSetChanged();
 				}
 				
 			}

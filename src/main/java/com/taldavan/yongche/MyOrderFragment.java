@@ -71,7 +71,8 @@ public class MyOrderFragment extends Fragment {
 				try {
 					if (arg0 != null && !arg0.equals("") && !arg0.equals("[]") && !arg0.equals("com.yongche.failure")) {
 						List<Orders> list = JSON.parseArray(arg0, Orders.class);
-						if (!list.isEmpty()) {
+						// a reply for a window that was already loaded is dropped
+						if (!list.isEmpty() && count.equals(MyOrderFragment.this.count)) {
 							empty.setVisibility(View.GONE);
 							array.addAll(list);
 							adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.taldavan.yongche;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -10,6 +11,7 @@ import com.utils.Cache;
 import com.utils.Text;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MyServiceActivity extends BaseActivity implements View.OnClickListener{
@@ -56,6 +58,11 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 					view[9].setVisibility(View.VISIBLE);
 				}
 			}
+			// the saved tags start out chosen, so a tap on one removes it
+			for (View v : view) {
+				v.setSelected(v.getVisibility() == View.VISIBLE);
+			}
+			result.addAll(Arrays.asList(t));
 		}
 		button[0] = (LinearLayout) findViewById(R.id.button1);
 		button[1] = (LinearLayout) findViewById(R.id.button2);
@@ -109,19 +116,22 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
-	// toggles a tag; new tags are only shown while fewer than 3 are saved
+	// toggles a tag; a new tag is taken only while fewer than 3 are chosen, and the choice is saved
 	private void change(int string,int i){
 		if (view[i].isSelected()) {
 			view[i].setSelected(false);
 			view[i].setVisibility(View.GONE);
 			result.remove(getResources().getString(string));
+			tag_number--;
 		}else {
-			view[i].setSelected(true);
 			if (tag_number < 3) {
+				view[i].setSelected(true);
 				view[i].setVisibility(View.VISIBLE);
 				result.add(getResources().getString(string));
+				tag_number++;
 			}
 		}
+		Cache.set(this, "yongche_driver", "tag", TextUtils.join(",", result));
 	}
 	
 	@Override

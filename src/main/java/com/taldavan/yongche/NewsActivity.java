@@ -70,7 +70,7 @@ public class NewsActivity extends BaseActivity {
 				try {
 					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
 						List<News> l = JSON.parseArray(result, News.class);
-						if (!l.isEmpty()) {
+						if (!l.isEmpty() && count.equals(NewsActivity.this.count)) {
 							empty.setVisibility(View.GONE);
 							list.addAll(l);
 							adapter.notifyDataSetChanged();

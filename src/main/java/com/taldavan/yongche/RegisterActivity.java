@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity {
 	private Button car_typeBN;
 	private Button sexBN;
 	private Button seatBN;
-	private static ImageView userIconIV;
+	private ImageView userIconIV;
 	private EditText passwordET;
 	private EditText codeET;
 	private TextView register_on_clause;
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
 				        runOnUiThread(new Runnable() {
 				            public void run() {
 				            	// save current user  
-				                DemoHelper.getInstance().setCurrentUserName(nickname);
+				                DemoHelper.getInstance().setCurrentUserName(phone);
 				                if (!isFinishing()) {
 				                	join_submit();
 								}

@@ -90,8 +90,8 @@ public class RongziDingdanActivity extends BaseActivity {
 					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
 						List<Rongzi> l = JSON.parseArray(result, Rongzi.class);
 						// Only a non-empty page advances the window, so an empty reply never skips
-						// ahead.
-						if(!l.isEmpty()){
+						// ahead; a reply for a window that was already loaded is dropped.
+						if(!l.isEmpty() && count.equals(RongziDingdanActivity.this.count)){
 							list.addAll(l);
 							adapter.notifyDataSetChanged();
 							change();

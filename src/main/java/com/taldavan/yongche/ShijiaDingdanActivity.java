@@ -84,7 +84,7 @@ public class ShijiaDingdanActivity extends BaseActivity {
 					// so a later scroll repeats the same range.
 					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
 						List<Shijia> l = JSON.parseArray(result, Shijia.class);
-						if(!l.isEmpty()){
+						if(!l.isEmpty() && count.equals(ShijiaDingdanActivity.this.count)){
 							list.addAll(l);
 							adapter.notifyDataSetChanged();
 							change();

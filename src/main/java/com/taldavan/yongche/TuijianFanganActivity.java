@@ -96,7 +96,7 @@ public class TuijianFanganActivity extends BaseActivity {
 				try {
 					if(result != null && !result.equals("") && !result.equals("[]") && !result.equals("com.yongche.failure")){
 						List<Car> list = JSON.parseArray(result, Car.class);
-						if (!list.isEmpty()) {
+						if (!list.isEmpty() && count.equals(TuijianFanganActivity.this.count)) {
 							car.addAll(list);
 							adapter.notifyDataSetChanged();
 							change();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -36,14 +37,14 @@ import java.util.HashMap;
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
 
 	private LinearLayout[] button = new LinearLayout[8];
-	private static TextView nicknameTV;
-	private static TextView sexTV;
-	private static TextView ageTV;
-	private static TextView contentTV;
-	private static TextView industryTV;
-	private static TextView companyTV;
-	private static TextView titleTV;
-	private static TextView phoneTV;
+	private TextView nicknameTV;
+	private TextView sexTV;
+	private TextView ageTV;
+	private TextView contentTV;
+	private TextView industryTV;
+	private TextView companyTV;
+	private TextView titleTV;
+	private TextView phoneTV;
 	
 	private static Long age;
 	
@@ -57,7 +58,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private final int PHONE = 7;
 	
 	private static String icon_url_normal;
-	private static ImageView userIconIV;
+	private ImageView userIconIV;
 	private ProgressDialog dialog = null;
 	private String icon_url_normal2 = null;
 	
@@ -326,8 +327,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onResponse(String result) {
-				if(result == null && result.equals("")){
-					result.equals("com.yongche.failure");
+				if(result == null || result.equals("") || result.equals("com.yongche.failure")){
+					Toast.makeText(UserInfoActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

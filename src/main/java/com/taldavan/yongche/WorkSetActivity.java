@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -137,7 +138,9 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(String result) {
                 if (!result.equals("[]")) {
-                    result.equals("com.yongche.failure");
+                    if (result.equals("com.yongche.failure")) {
+                        Toast.makeText(WorkSetActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

@@ -204,7 +204,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 		tp_test.setOnChangeListener(tp_onchanghelistener);
 		// A focusable popup takes outside touches and the back key.
 		pw =new PopupWindow(view,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
-		pw.showAtLocation(layout,Gravity.NO_GRAVITY,0,8388613);
+		pw.showAtLocation(layout,Gravity.NO_GRAVITY,0,0);
 		tv_ok.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -377,11 +377,15 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 					try
 					{	
 						// Any reply other than empty, "[]", "null" or the failure marker closes
-						// the screen. Otherwise the screen stays open without a message. A null
+						// the screen. Otherwise the screen stays open and tells the user. A null
 						// reply throws, and the exception is only logged.
 						if(!result.equals("")&&!result.equals("[]")&&!result.equals("null")&&!result.equals("com.yongche.failure"))
 						{
 							finish();
+						}
+						else
+						{
+							Toast.makeText(YuyueShijiaActivity.this,"网络繁忙",Toast.LENGTH_SHORT).show();
 						}
 					}
 					catch(Exception e)

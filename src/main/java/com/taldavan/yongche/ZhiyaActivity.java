@@ -513,7 +513,7 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 							}else{
 								List<Car> list = JSON.parseArray(result,
 							            Car.class);
-								if (!list.isEmpty()){
+								if (!list.isEmpty() && count.equals(ZhiyaActivity.this.count)){
 									car.addAll(list);
 									adapter.notifyDataSetChanged();
 									change();

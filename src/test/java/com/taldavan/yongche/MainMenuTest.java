@@ -85,6 +85,17 @@ public class MainMenuTest extends TestBase {
 	}
 
 	@Test
+	public void refusedDutyChangeKeepsOffDuty() {
+		Cache.set(app(), "yongche_driver", "phone", "13911111111"); // no car: the server answers failure
+		MainActivity a = menu();
+		click(a, 0);
+		settle();
+		assertEquals("已经下班", itemText(a, 0));
+		assertFalse(shangban());
+		assertNull(shadowOf(a.getApplication()).getNextStartedService());
+	}
+
+	@Test
 	public void itemsOpenTheirScreens() {
 		loggedIn();
 		MainActivity a = menu();

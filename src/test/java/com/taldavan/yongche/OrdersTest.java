@@ -118,6 +118,8 @@ public class OrdersTest extends TestBase {
 		assertEquals(day(1719000000000L), text(lv(a), 0, R.id.datetime));
 		assertEquals("端午安排", text(lv(a), 1, R.id.title));
 		assertEquals("平台上线", text(lv(a), 2, R.id.title));
+		((ListViewPullUp) lv(a)).initBottomView(); // the footer is reused, and the list holds it once
+		assertEquals(1, lv(a).getFooterViewsCount());
 		scroll(a);
 		waitUntil(() -> rows(lv(a)) == 13);
 	}

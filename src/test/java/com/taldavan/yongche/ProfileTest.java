@@ -57,7 +57,12 @@ public class ProfileTest extends TestBase {
 		LoginActivity l = login(DRIVER, "abc123");
 		waitUntil(() -> l.isFinishing());
 		nextStarted();
+		File cached = new File(Environment.getExternalStorageDirectory(), "yongche/img/12345678999_1462355189873.png");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile(); // left empty, as by a failed write: the avatar is fetched again
 		UserCenterActivity a = start(UserCenterActivity.class);
+		Bitmap placeholder = ((BitmapDrawable) a.getDrawable(R.drawable.user_icon)).getBitmap();
+		waitUntil(() -> ((BitmapDrawable) ((ImageView) a.findViewById(R.id.user_icon)).getDrawable()).getBitmap() != placeholder);
 		assertEquals("张师傅", text(a, R.id.nickname));
 		assertEquals("85%", text(a, R.id.good));
 		assertEquals("G1", text(a, R.id.grade));
@@ -119,6 +124,13 @@ public class ProfileTest extends TestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.s3).getVisibility());
 		a.findViewById(R.id.button3).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.s3).getVisibility());
+		a.findViewById(R.id.button1).performClick(); // a saved tag is removed at the first tap
+		assertEquals(View.GONE, a.findViewById(R.id.s1).getVisibility());
+		a.findViewById(R.id.button5).performClick();
+		assertEquals("准时守信,路线熟悉", Cache.getString(app(), "yongche_driver", "tag"));
+		MyServiceActivity again = start(MyServiceActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.s1).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.s5).getVisibility());
 		Cache.set(app(), "yongche_driver", "tag", "干净整洁,准时守信,热情周到");
 		MyServiceActivity full = start(MyServiceActivity.class);
 		full.findViewById(R.id.button4).performClick();
