@@ -58,9 +58,9 @@ public class ListViewPullUp extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE. The callback fires whenever scrolling stops away from the first
-        // row, not only at the very bottom.
-        if (scrollState == 0) {
+        // The callback fires whenever scrolling stops away from the first row, not only at the
+        // very bottom.
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (firstVisibleItem != 0) {
                 callBack.scrollBottomState();
             }

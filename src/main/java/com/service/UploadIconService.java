@@ -71,7 +71,7 @@ public class UploadIconService extends Service {
 			return;
 
 		String url = Constant.upyun_url + Constant.YONGCHE_IMG_PATH + "/" + name + "!normal";
-		String phone = Cache.getString(this, "yongche_driver", "phone");
+		String phone = Cache.getString(this, Constant.SP, "phone");
 		Response.Listener<String> ignore = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
@@ -92,7 +92,7 @@ public class UploadIconService extends Service {
 		map2.put("car", JSON.toJSONString(car));
 		Net.RequestPost(Constant.UPDATE_DRIVER_ICON, map2, ignore);
 
-		Cache.set(this, "yongche_driver", "icon_url_normal", url);
+		Cache.set(this, Constant.SP, "icon_url_normal", url);
 	}
 
 	@Override

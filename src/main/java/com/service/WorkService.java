@@ -52,7 +52,7 @@ public class WorkService extends Service {
 				return;
 
 			Car car = new Car();
-			car.setPhone(Cache.getString(this, "yongche_driver", "phone"));
+			car.setPhone(Cache.getString(this, Constant.SP, "phone"));
 			car.setLongitude(location.getLongitude());
 			car.setLatitude(location.getLatitude());
 

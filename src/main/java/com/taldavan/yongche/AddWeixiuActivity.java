@@ -37,11 +37,11 @@ public class AddWeixiuActivity extends BaseActivity {
 		brand = (EditText) findViewById(R.id.brand);
 		content = (EditText) findViewById(R.id.content);
 
-		phone = Cache.getString(this, "yongche_driver", "phone");
-		nickname = Cache.getString(this, "yongche_driver", "nickname");
+		phone = Cache.getString(this, Constant.SP, "phone");
+		nickname = Cache.getString(this, Constant.SP, "nickname");
 		if (nickname == null || nickname.equals("") || nickname.equals("null"))
 			nickname = phone;
-		icon_url = Cache.getString(this, "yongche_driver", "icon_url_normal");
+		icon_url = Cache.getString(this, Constant.SP, "icon_url_normal");
 		if (icon_url == null || icon_url.equals("") || icon_url.equals("null"))
 			icon_url = Constant.default_icon_url;
 	}
@@ -73,7 +73,7 @@ public class AddWeixiuActivity extends BaseActivity {
 		Net.RequestPost(Constant.ADD_MAINTAIN_CAR, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
-				if (result == null || result.equals("") || result.equals("com.yongche.failure")) {
+				if (result == null || result.equals("") || result.equals(Constant.FAILURE)) {
 					Toast.makeText(AddWeixiuActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(AddWeixiuActivity.this, "已发布", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 
 /**
  * 好评、中评、差评数
@@ -17,8 +18,8 @@ public class GoodActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_good);
 
-		((TextView) findViewById(R.id.h)).setText(Cache.getInt(this, "yongche_driver", "h") + "");
-		((TextView) findViewById(R.id.z)).setText(Cache.getInt(this, "yongche_driver", "z") + "");
-		((TextView) findViewById(R.id.c)).setText(Cache.getInt(this, "yongche_driver", "c") + "");
+		((TextView) findViewById(R.id.h)).setText(Cache.getInt(this, Constant.SP, "h") + "");
+		((TextView) findViewById(R.id.z)).setText(Cache.getInt(this, Constant.SP, "z") + "");
+		((TextView) findViewById(R.id.c)).setText(Cache.getInt(this, Constant.SP, "c") + "");
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 
 /**
  * 我的等级：经验值
@@ -17,6 +18,6 @@ public class GradeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grade);
 
-		((TextView) findViewById(R.id.grade_ex)).setText(Cache.getInt(this, "yongche_driver", "experience") + "");
+		((TextView) findViewById(R.id.grade_ex)).setText(Cache.getInt(this, Constant.SP, "experience") + "");
 	}
 }

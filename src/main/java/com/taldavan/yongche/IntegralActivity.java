@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 
 /**
  * 我的积分
@@ -26,7 +27,7 @@ public class IntegralActivity extends BaseActivity {
 		
 		integral_tv = (TextView) findViewById(R.id.integral);
 		
-		integral = Cache.getInt(this, "yongche_driver", "integral");
+		integral = Cache.getInt(this, Constant.SP, "integral");
 		
 		integral_tv.setText(integral+"");
 		

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.activity_login);
 		
 		// 如果已经自动登录了，就进去了
-		if(Cache.getBoolean(this, "yongche_driver", "auto_login") == true) {
+		if(Cache.getBoolean(this, Constant.SP, "auto_login") == true) {
 			go(TabActivity.class);
 		}
 		
@@ -95,19 +95,19 @@ public class LoginActivity extends BaseActivity {
 				
 				map.put("user", JSON.toJSONString(user));
 				
-				Net.RequestPost("http://203.0.113.10:8080/yongche/user/login.do", map, new Response.Listener<String>() {
+				Net.RequestPost(Constant.LOGIN, map, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String result) { 
 						if(!result.equals("null")) {
 							
-							if(result.equals("com.yongche.failure")) {
+							if(result.equals(Constant.FAILURE)) {
 								Toast.makeText(LoginActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
-							} else if(result.equals("com.yongche.admincode")) {
+							} else if(result.equals(Constant.ADMIN_CODE_ERROR)) {
 								Toast.makeText(LoginActivity.this, "用户未注册", Toast.LENGTH_SHORT).show();
-							} else if(result.equals("com.yongche.password")) {
+							} else if(result.equals(Constant.PASSWORD_ERROR)) {
 								Toast.makeText(LoginActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
-							} else if(result.equals("com.yongche.ban")) {
+							} else if(result.equals(Constant.BAN)) {
 								Toast.makeText(LoginActivity.this, "您的账号已被封禁", Toast.LENGTH_SHORT).show();
 							} else if(result.contains("@@@@@")) {
 							
@@ -118,54 +118,54 @@ public class LoginActivity extends BaseActivity {
 								
 								Car driver = JSON.parseObject(c, Car.class);
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "phone", phone); // phone
-								Cache.set(LoginActivity.this, "yongche_driver", "age", user.getAge());
-								Cache.set(LoginActivity.this, "yongche_driver", "content", user.getContent());
-								Cache.set(LoginActivity.this, "yongche_driver", "industry", user.getIndustry());
-								Cache.set(LoginActivity.this, "yongche_driver", "company", user.getCompany());
-								Cache.set(LoginActivity.this, "yongche_driver", "title", user.getTitle());
-								Cache.set(LoginActivity.this, "yongche_driver", "password", user.getPassword());
-								Cache.set(LoginActivity.this, "yongche_driver", "integral", user.getIntegral());
-								Cache.set(LoginActivity.this, "yongche_driver", "h", user.getH());
-								Cache.set(LoginActivity.this, "yongche_driver", "z", user.getZ());
-								Cache.set(LoginActivity.this, "yongche_driver", "c", user.getC());
-								Cache.set(LoginActivity.this, "yongche_driver", "experience", user.getExperience());
+								Cache.set(LoginActivity.this, Constant.SP, "phone", phone); // phone
+								Cache.set(LoginActivity.this, Constant.SP, "age", user.getAge());
+								Cache.set(LoginActivity.this, Constant.SP, "content", user.getContent());
+								Cache.set(LoginActivity.this, Constant.SP, "industry", user.getIndustry());
+								Cache.set(LoginActivity.this, Constant.SP, "company", user.getCompany());
+								Cache.set(LoginActivity.this, Constant.SP, "title", user.getTitle());
+								Cache.set(LoginActivity.this, Constant.SP, "password", user.getPassword());
+								Cache.set(LoginActivity.this, Constant.SP, "integral", user.getIntegral());
+								Cache.set(LoginActivity.this, Constant.SP, "h", user.getH());
+								Cache.set(LoginActivity.this, Constant.SP, "z", user.getZ());
+								Cache.set(LoginActivity.this, Constant.SP, "c", user.getC());
+								Cache.set(LoginActivity.this, Constant.SP, "experience", user.getExperience());
 								
 								icon_url = user.getIcon_url();
 								if(icon_url == null) {
 									icon_url = Constant.default_icon_url;
 								}
-								Cache.set(LoginActivity.this, "yongche_driver", "icon_url_normal", icon_url+"");
+								Cache.set(LoginActivity.this, Constant.SP, "icon_url_normal", icon_url+"");
 
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "join_type", driver.getType());
-								Cache.set(LoginActivity.this, "yongche_driver", "car_type", driver.getBrand()+""+driver.getBrand_());
-								Cache.set(LoginActivity.this, "yongche_driver", "sex", driver.getSex());
+								Cache.set(LoginActivity.this, Constant.SP, "join_type", driver.getType());
+								Cache.set(LoginActivity.this, Constant.SP, "car_type", driver.getBrand()+""+driver.getBrand_());
+								Cache.set(LoginActivity.this, Constant.SP, "sex", driver.getSex());
 								nickname = driver.getNickname();
 								
 								if(nickname == null) {
 									nickname = phone;
 								}
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "nickname", nickname);
+								Cache.set(LoginActivity.this, Constant.SP, "nickname", nickname);
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "car_number", driver.getNumber());
-								Cache.set(LoginActivity.this, "yongche_driver", "driver_number", driver.getLicense());
+								Cache.set(LoginActivity.this, Constant.SP, "car_number", driver.getNumber());
+								Cache.set(LoginActivity.this, Constant.SP, "driver_number", driver.getLicense());
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "seat", driver.getSeat());
-								Cache.set(LoginActivity.this, "yongche_driver", "id", driver.getId());
+								Cache.set(LoginActivity.this, Constant.SP, "seat", driver.getSeat());
+								Cache.set(LoginActivity.this, Constant.SP, "id", driver.getId());
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "price_service", driver.getPrice_service());
-								Cache.set(LoginActivity.this, "yongche_driver", "price_mile", driver.getPrice_mile());
-								Cache.set(LoginActivity.this, "yongche_driver", "price_time", driver.getPrice_time());
-								Cache.set(LoginActivity.this, "yongche_driver", "price_start", driver.getPrice_start());
+								Cache.set(LoginActivity.this, Constant.SP, "price_service", driver.getPrice_service());
+								Cache.set(LoginActivity.this, Constant.SP, "price_mile", driver.getPrice_mile());
+								Cache.set(LoginActivity.this, Constant.SP, "price_time", driver.getPrice_time());
+								Cache.set(LoginActivity.this, Constant.SP, "price_start", driver.getPrice_start());
 								
 								boolean isShangban = false;  // 默认为下班状态
 								if(driver.getStatus2().equals("司机上班")) {
 									isShangban = true;
 								}
 								
-								Cache.set(LoginActivity.this, "yongche_driver", "isShangban", isShangban);
+								Cache.set(LoginActivity.this, Constant.SP, "isShangban", isShangban);
 								
 								loginHuanxin();
 								
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
 						DemoHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo(nickname, icon_url);
                         
                         // 进入主页面
-                        Cache.set(LoginActivity.this, "yongche_driver", "auto_login", true);
+                        Cache.set(LoginActivity.this, Constant.SP, "auto_login", true);
                 		startActivity(new Intent(LoginActivity.this, TabActivity.class));
                         finish();
                     }

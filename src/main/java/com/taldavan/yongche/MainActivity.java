@@ -63,9 +63,9 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		phone = Cache.getString(this, "yongche_driver", "phone");
+		phone = Cache.getString(this, Constant.SP, "phone");
 		
-		isShangban = Cache.getBoolean(this, "yongche_driver", "isShangban");
+		isShangban = Cache.getBoolean(this, Constant.SP, "isShangban");
 		
 		if(isShangban)  {
 			state = "正在上班";
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
 							setState(state_, state);
 							adapter.notifyDataSetChanged();
 							
-							update_status2(Cache.getString(MainActivity.this, "yongche_driver", "phone"), "司机上班");
+							update_status2(Cache.getString(MainActivity.this, Constant.SP, "phone"), "司机上班");
 							
 							Log.e(TAG, "GridView  isShangban 2 " + isShangban);
 						} else {
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 							setState(state_, state);
 							adapter.notifyDataSetChanged();
 							
-							update_status2(Cache.getString(MainActivity.this, "yongche_driver", "phone"), "司机下班");
+							update_status2(Cache.getString(MainActivity.this, Constant.SP, "phone"), "司机下班");
 							
 							Log.e(TAG, "GridView  isShangban 3 " + isShangban);
 						}
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 					case 10:
 						if(!phone.equals(Constant.admin_id)) {
 					    	Intent intent = new Intent(MainActivity.this, ChatActivity.class);
-							intent.putExtra("userId", Constant.admin_id);
+							intent.putExtra(Constant.EXTRA_USER_ID, Constant.admin_id);
 							startActivity(intent);
 						} else {
 							Toast.makeText(MainActivity.this, "不能和自己聊天", Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										
-										update_status2(Cache.getString(MainActivity.this, "yongche_driver", "phone"), "司机下班");
+										update_status2(Cache.getString(MainActivity.this, Constant.SP, "phone"), "司机下班");
 										
 										MyApp a = (MyApp) getApplicationContext();
 										a.getTab().finish();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
 		
 		map.put("car", JSON.toJSONString(car));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/update_car_status2.do", map,new Response.Listener<String>() {
+		Net.RequestPost(Constant.UPDATE_CAR_STATUS2, map,new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
 						stopService(stopIntent);
 					}
 					
-					Cache.set(MainActivity.this, "yongche_driver", "isShangban", isShangban);
+					Cache.set(MainActivity.this, Constant.SP, "isShangban", isShangban);
 				} else {
 					// the status was not changed: show the state that stays
 					state = isShangban ? "正在上班" : "已经下班";
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("version", JSON.toJSONString(v));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/version/find_version.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.UPDATE_VERSION, map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
 				
-				if(result == null || result.equals("") || result.equals("com.yongche.failure")) {
+				if(result == null || result.equals("") || result.equals(Constant.FAILURE)) {
 					Toast.makeText(MainActivity.this, "当前是最新版本", Toast.LENGTH_LONG).show();
 				} else {
 					
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
 						public void click(String where) {
 							
 							if("ok".equals(where) && downloadUrl != null) {
-								Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
+								Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 								startActivity(viewIntent);
 							}
 							

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 
 public class MyCarActivity extends BaseActivity {
 
@@ -16,39 +17,39 @@ public class MyCarActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_car);
 		
 		price_service_tv = (TextView) findViewById(R.id.price_service);
-		price_service = Cache.getInt(MyCarActivity.this,"yongche_driver","price_service");
+		price_service = Cache.getInt(MyCarActivity.this,Constant.SP,"price_service");
 		price_service_tv.setText(price_service+"");
 		
 		price_mile_tv = (TextView) findViewById(R.id.price_mile);
-		price_mile = Cache.getFloat(MyCarActivity.this,"yongche_driver","price_mile");
+		price_mile = Cache.getFloat(MyCarActivity.this,Constant.SP,"price_mile");
 		price_mile_tv.setText(price_mile+"");
 		
 		price_time_tv = (TextView) findViewById(R.id.price_time);
-		price_time = Cache.getFloat(MyCarActivity.this,"yongche_driver","price_time");
+		price_time = Cache.getFloat(MyCarActivity.this,Constant.SP,"price_time");
 		price_time_tv.setText(price_time+"");
 		
 		price_start_tv = (TextView) findViewById(R.id.price_start);
-		price_start = Cache.getInt(MyCarActivity.this,"yongche_driver","price_start");
+		price_start = Cache.getInt(MyCarActivity.this,Constant.SP,"price_start");
 		price_start_tv.setText(price_start+"");
 		
 		driver_number_tv = (TextView) findViewById(R.id.driver_number);
-		driver_number = Cache.getString(MyCarActivity.this,"yongche_driver","driver_number");
+		driver_number = Cache.getString(MyCarActivity.this,Constant.SP,"driver_number");
 		driver_number_tv.setText(""+driver_number);
 		
 		car_number_tv = (TextView) findViewById(R.id.car_number);
-		car_number = Cache.getString(MyCarActivity.this,"yongche_driver","car_number");
+		car_number = Cache.getString(MyCarActivity.this,Constant.SP,"car_number");
 		car_number_tv.setText(""+car_number);
 		
 		seat_tv = (TextView) findViewById(R.id.seat);
-		seat = Cache.getInt(MyCarActivity.this,"yongche_driver","seat");
+		seat = Cache.getInt(MyCarActivity.this,Constant.SP,"seat");
 		seat_tv.setText(seat+"");
 		
 		car_type_tv = (TextView) findViewById(R.id.car_type);
-		car_type = Cache.getString(MyCarActivity.this,"yongche_driver","car_type");
+		car_type = Cache.getString(MyCarActivity.this,Constant.SP,"car_type");
 		car_type_tv.setText(""+car_type);
 		
 		join_type_tv = (TextView) findViewById(R.id.join_type);
-		join_type = Cache.getString(MyCarActivity.this,"yongche_driver","join_type");
+		join_type = Cache.getString(MyCarActivity.this,Constant.SP,"join_type");
 		join_type_tv.setText(""+join_type);	}
 	
 	@Override

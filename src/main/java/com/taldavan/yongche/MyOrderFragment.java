@@ -16,6 +16,7 @@ import com.controller.ListViewPullUp;
 import com.valvolix.driver.R;
 import com.domain.Orders;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Datetime;
 import com.utils.Net;
 
@@ -63,13 +64,13 @@ public class MyOrderFragment extends Fragment {
 		orders = new Orders();
 		orders.setCount(count);
 		orders.setCount_end(count_end);
-		orders.setTo_phone(Cache.getString(context,"yongche_driver","phone"));
+		orders.setTo_phone(Cache.getString(context,Constant.SP,"phone"));
 		map.put("orders", JSON.toJSONString(orders));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_orders_all.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_ORDERS_ALL, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String arg0) {
 				try {
-					if (arg0 != null && !arg0.equals("") && !arg0.equals("[]") && !arg0.equals("com.yongche.failure")) {
+					if (arg0 != null && !arg0.equals("") && !arg0.equals("[]") && !arg0.equals(Constant.FAILURE)) {
 						List<Orders> list = JSON.parseArray(arg0, Orders.class);
 						// a reply for a window that was already loaded is dropped
 						if (!list.isEmpty() && count.equals(MyOrderFragment.this.count)) {

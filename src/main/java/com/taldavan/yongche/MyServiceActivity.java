@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Text;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 		view[7] = findViewById(R.id.s8);
 		view[8] = findViewById(R.id.s9);
 		view[9] = findViewById(R.id.s10);
-		tag = Cache.getString(MyServiceActivity.this,"yongche_driver","tag");
+		tag = Cache.getString(MyServiceActivity.this,Constant.SP,"tag");
 		// show the markers of the tags already saved for this driver
 		if (!Text.isNull(tag)) {
 			String t[] = tag.split(",");
@@ -131,7 +132,7 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 				tag_number++;
 			}
 		}
-		Cache.set(this, "yongche_driver", "tag", TextUtils.join(",", result));
+		Cache.set(this, Constant.SP, "tag", TextUtils.join(",", result));
 	}
 	
 	@Override

@@ -14,6 +14,7 @@ import com.controller.ListViewPullUp;
 import com.valvolix.driver.R;
 import com.domain.News;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.utils.Constant;
 import com.utils.Datetime;
 import com.utils.Net;
 
@@ -63,12 +64,12 @@ public class NewsActivity extends BaseActivity {
 		n.setCount(count);
 		n.setCount_end(count_end);
 		map.put("news", JSON.toJSONString(n));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_news.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_NEWS, map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
 				try {
-					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
+					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals(Constant.FAILURE)) {
 						List<News> l = JSON.parseArray(result, News.class);
 						if (!l.isEmpty() && count.equals(NewsActivity.this.count)) {
 							empty.setVisibility(View.GONE);

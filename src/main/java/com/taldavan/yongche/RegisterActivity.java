@@ -26,6 +26,7 @@ import com.hyphenate.chatuidemo.MyApp;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.exceptions.HyphenateException;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Guard;
 import com.utils.IO;
 import com.utils.Net;
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		icon_url_normal = Cache.getString(this, "yongche_driver", "icon_url_normal");
+		icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
 		Log.e("RegisterActivity onResume()  icon_url_normal:", icon_url_normal+"");
 
 		if (icon_url_normal != null && icon_url_normal.contains("!normal")) {
@@ -195,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 		
 		if (MyApp.what_icon_update.equals("my_icon")) {
-			icon_url_normal = Cache.getString(this, "yongche_driver", "icon_url_normal");
+			icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
 			userIconIV.setImageBitmap(IO.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
 			upload_user_icon_success = true;
 		}
@@ -266,7 +267,7 @@ public class RegisterActivity extends BaseActivity {
 			Toast.makeText(this,"手机号不正确", Toast.LENGTH_SHORT).show();
 		}else {
 			//保存下本地
-			Cache.set(this, "yongche_driver", "phone", phone);
+			Cache.set(this, Constant.SP, "phone", phone);
 			result = true;
 		}
 		return result;
@@ -375,10 +376,10 @@ public class RegisterActivity extends BaseActivity {
 		user.setTitle("未填写");
 		map.put("user", JSON.toJSONString(user));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/register.do", map, new Listener<String>() {
+		Net.RequestPost(Constant.REGISTER, map, new Listener<String>() {
 			@Override
 			public void onResponse(String result) {
-				if (result.equals("com.yongche.admincode")) {
+				if (result.equals(Constant.ADMIN_CODE_ERROR)) {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
@@ -417,7 +418,7 @@ public class RegisterActivity extends BaseActivity {
 		car.setPrice_time(price_time);
 		car.setPrice_start(price_start);
 		car.setPhone(phone);
-		car.setIcon_url(Cache.getString(this, "yongche_driver", "icon_url_normal"));
+		car.setIcon_url(Cache.getString(this, Constant.SP, "icon_url_normal"));
 		car.setStatus1("司机申请加盟");
 		car.setH(0);
 		car.setC(0);
@@ -426,14 +427,14 @@ public class RegisterActivity extends BaseActivity {
 		
 		map.put("car", JSON.toJSONString(car));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/add_new_car.do", map, new Listener<String>() {
+		Net.RequestPost(Constant.ADD_NEW_CAR, map, new Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				
-				if (result.equals("com.yongche.failure")) {
+				if (result.equals(Constant.FAILURE)) {
 					Toast.makeText(RegisterActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();	
 				}else {
 					if (icon_url_normal != null && !icon_url_normal.contains("!normal")) {

@@ -15,6 +15,7 @@ import com.valvolix.driver.R;
 import com.domain.Rongzi;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Datetime;
 import com.utils.Net;
 
@@ -43,7 +44,7 @@ public class RongziDingdanActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rongzi_dingdan);
 		// The cached phone number serves as the user id in every query.
-		phone = Cache.getString(RongziDingdanActivity.this, "yongche_driver", "phone");
+		phone = Cache.getString(RongziDingdanActivity.this, Constant.SP, "phone");
 		loadList1();
 	}
 
@@ -79,7 +80,7 @@ public class RongziDingdanActivity extends BaseActivity {
 		c.setCount(count);
 		c.setCount_end(count_end);
 		map.put("rongzi", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/yizudaigou/query_rongzi.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_RONGZI, map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
@@ -87,7 +88,7 @@ public class RongziDingdanActivity extends BaseActivity {
 					// Empty text, "[]", "null" and the failure marker are all treated as no rows.
 					// The window stays where it is, so the next scroll asks for the same range
 					// again.
-					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
+					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals(Constant.FAILURE)) {
 						List<Rongzi> l = JSON.parseArray(result, Rongzi.class);
 						// Only a non-empty page advances the window, so an empty reply never skips
 						// ahead; a reply for a window that was already loaded is dropped.

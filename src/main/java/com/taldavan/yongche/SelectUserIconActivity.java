@@ -43,7 +43,7 @@ public class SelectUserIconActivity extends BaseActivity {
 					Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
 							(bitmap.getHeight() - size) / 2, size, size);
 
-					String phone = Cache.getString(this, "yongche_driver", "phone");
+					String phone = Cache.getString(this, Constant.SP, "phone");
 					File dir = new File(Environment.getExternalStorageDirectory(), Constant.YONGCHE_IMG_PATH);
 					dir.mkdirs();
 					File file = new File(Environment.getExternalStorageDirectory(),
@@ -52,7 +52,7 @@ public class SelectUserIconActivity extends BaseActivity {
 					square.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
 
-					Cache.set(this, "yongche_driver", "icon_url_normal", file.getAbsolutePath());
+					Cache.set(this, Constant.SP, "icon_url_normal", file.getAbsolutePath());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

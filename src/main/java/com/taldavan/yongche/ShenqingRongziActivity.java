@@ -13,6 +13,7 @@ import com.valvolix.driver.R;
 import com.domain.Rongzi;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Net;
 
 import java.util.HashMap;
@@ -229,18 +230,18 @@ public class ShenqingRongziActivity extends BaseActivity {
 		// Fields are checked in order and only the first empty one is reported. Nothing is sent
 		// until every check passes.
 		if ("".equals(brand_))
-			Toast.makeText(ShenqingRongziActivity.this, "请填写品牌", 1).show();
+			Toast.makeText(ShenqingRongziActivity.this, "请填写品牌", Toast.LENGTH_LONG).show();
 		else if ("".equals(brand1_))
-			Toast.makeText(ShenqingRongziActivity.this, "请填写车系", 1).show();
+			Toast.makeText(ShenqingRongziActivity.this, "请填写车系", Toast.LENGTH_LONG).show();
 		else if ("".equals(brand2_))
-			Toast.makeText(ShenqingRongziActivity.this, "请填写车型", 1).show();
+			Toast.makeText(ShenqingRongziActivity.this, "请填写车型", Toast.LENGTH_LONG).show();
 		else if ("".equals(color1_))
-			Toast.makeText(ShenqingRongziActivity.this, "请填写车内颜色", 1).show();
+			Toast.makeText(ShenqingRongziActivity.this, "请填写车内颜色", Toast.LENGTH_LONG).show();
 		else if ("".equals(color2_))
-			Toast.makeText(ShenqingRongziActivity.this, "请填写车外颜色", 1).show();
+			Toast.makeText(ShenqingRongziActivity.this, "请填写车外颜色", Toast.LENGTH_LONG).show();
 		else {
 			rongzi = new Rongzi();
-			String phone = Cache.getString(ShenqingRongziActivity.this, "yongche_driver", "phone");
+			String phone = Cache.getString(ShenqingRongziActivity.this, Constant.SP, "phone");
 			rongzi.setCheneiyanse(color1_);
 			rongzi.setChewaiyanse(color2_);
 			rongzi.setChexi(brand1_);
@@ -256,7 +257,7 @@ public class ShenqingRongziActivity extends BaseActivity {
 			rongzi.setType("已提交申请");
 			// update_rongzi serialises the rongzi field, so that field must be fully filled before
 			// this call.
-			update_rongzi("http://203.0.113.10:8080/yongche/yizudaigou/add_rongzi.do");
+			update_rongzi(Constant.ADD_RONGZI);
 		}
 	}
 
@@ -272,7 +273,7 @@ public class ShenqingRongziActivity extends BaseActivity {
 					// The screen closes on any reply other than empty text, "[]" or the failure
 					// marker. Otherwise the form stays open with no message. Unlike the list
 					// screens, "null" is not excluded here.
-					if (!result.equals("") && !result.equals("[]") && !result.equals("com.yongche.failure")) {
+					if (!result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)) {
 						finish();
 					}
 				} catch (Exception e) {

@@ -15,6 +15,7 @@ import com.valvolix.driver.R;
 import com.domain.Shijia;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Datetime;
 import com.utils.Net;
 
@@ -41,7 +42,7 @@ public class ShijiaDingdanActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shijia_dingdan);
-		phone = Cache.getString(ShijiaDingdanActivity.this, "yongche_driver", "phone");
+		phone = Cache.getString(ShijiaDingdanActivity.this, Constant.SP, "phone");
 		loadList1();
 	}
 
@@ -75,14 +76,14 @@ public class ShijiaDingdanActivity extends BaseActivity {
 		c.setCount(count);
 		c.setCount_end(count_end);
 		map.put("shijia", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/yizudaigou/query_shijia.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_SHIJIA, map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
 				try {
 					// Empty text, "[]", "null" and the failure marker leave the window unchanged,
 					// so a later scroll repeats the same range.
-					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals("com.yongche.failure")) {
+					if (!result.equals("") && !result.equals("[]") && !result.equals("null") && !result.equals(Constant.FAILURE)) {
 						List<Shijia> l = JSON.parseArray(result, Shijia.class);
 						if(!l.isEmpty() && count.equals(ShijiaDingdanActivity.this.count)){
 							list.addAll(l);

@@ -43,12 +43,12 @@ public class TuijianFanganActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tuijian_fangan);
 		// 获取缓存
-		this.phone = Cache.getString(this, "yongche_driver", "phone");
-		this.nickname = Cache.getString(this, "yongche_driver", "nickname");
+		this.phone = Cache.getString(this, Constant.SP, "phone");
+		this.nickname = Cache.getString(this, Constant.SP, "nickname");
 		if(nickname == null || nickname.equals("") || nickname.equals("null")){
 			nickname = phone;
 		}
-		this.icon_url = Cache.getString(this, "yongche_driver", "icon_url_normal");
+		this.icon_url = Cache.getString(this, Constant.SP, "icon_url_normal");
 		if(icon_url == null || icon_url.equals("") || icon_url.equals("null")){
 			icon_url = Constant.default_icon_url;
 		}
@@ -90,11 +90,11 @@ public class TuijianFanganActivity extends BaseActivity {
 		c.setStatus1("管理员发布");
 		c.setType("以租代购");
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_rent_car_type.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_RENT_CAR_TYPE, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				try {
-					if(result != null && !result.equals("") && !result.equals("[]") && !result.equals("com.yongche.failure")){
+					if(result != null && !result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)){
 						List<Car> list = JSON.parseArray(result, Car.class);
 						if (!list.isEmpty() && count.equals(TuijianFanganActivity.this.count)) {
 							car.addAll(list);
@@ -112,10 +112,10 @@ public class TuijianFanganActivity extends BaseActivity {
 	private void handle(Car c){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/add_rent_car.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.ADD_RENT_CAR, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
-				if(!result.equals("[]") && !result.equals("no") && !result.equals("null") && !result.equals("com.yongche.failure")){
+				if(!result.equals("[]") && !result.equals("no") && !result.equals("null") && !result.equals(Constant.FAILURE)){
 					Toast.makeText(TuijianFanganActivity.this, "已加入订单", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(TuijianFanganActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import com.valvolix.driver.R;
 import com.domain.User;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Guard;
 import com.utils.Net;
 
@@ -54,7 +55,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		old_password = oldPasswordET.getText().toString().trim();
 		new_password = newPasswordET.getText().toString().trim();
 		confirmPassword = confirmPasswordET.getText().toString().trim();
-		String phone = Cache.getString(UpdatePasswordActivity.this, "yongche_driver", "phone");
+		String phone = Cache.getString(UpdatePasswordActivity.this, Constant.SP, "phone");
 		if("".equals(old_password)){
 			Toast.makeText(UpdatePasswordActivity.this, "原密码不能为空", Toast.LENGTH_SHORT)
 			.show();
@@ -68,7 +69,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 					Toast.makeText(UpdatePasswordActivity.this, "确认新密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					confirmPassword = Guard.getResult("MD5", confirmPassword);
-					if(!old_password.equals(Cache.getString(UpdatePasswordActivity.this, "yongche_driver", "password"))){
+					if(!old_password.equals(Cache.getString(UpdatePasswordActivity.this, Constant.SP, "password"))){
 						Toast.makeText(UpdatePasswordActivity.this, "原密码不正确", Toast.LENGTH_SHORT).show();
 					}else{
 						if(!confirmPassword.equals(new_password)){
@@ -79,14 +80,14 @@ public class UpdatePasswordActivity extends BaseActivity {
 							user.setPhone(phone);
 							user.setPassword(new_password);
 							map.put("user", JSON.toJSONString(user));
-							Net.RequestPost("http://203.0.113.10:8080/yongche/user/update_password.do", map, new Response.Listener<String>() {
+							Net.RequestPost(Constant.UPDATE_PASSWORD, map, new Response.Listener<String>() {
 								@Override
 								public void onResponse(String result) {
 									if(result != null){
-										if(result.equals("com.yongche.failure")){
+										if(result.equals(Constant.FAILURE)){
 											Toast.makeText(UpdatePasswordActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
 										}else{
-											Cache.set(UpdatePasswordActivity.this, "yongche_driver", "password", new_password);
+											Cache.set(UpdatePasswordActivity.this, Constant.SP, "password", new_password);
 											Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 											finish();
 										}

@@ -13,6 +13,7 @@ import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.MyApp;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.IO;
 import com.utils.Net;
 import com.utils.Text;
@@ -37,16 +38,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		good = (TextView) findViewById(R.id.good);
 		grade = (TextView) findViewById(R.id.grade);
 		integral = (TextView) findViewById(R.id.integral);
-		String name = Cache.getString(this, "yongche_driver", "nickname");
-		String phone = Cache.getString(this, "yongche_driver", "phone");
+		String name = Cache.getString(this, Constant.SP, "nickname");
+		String phone = Cache.getString(this, Constant.SP, "phone");
 		if(Text.isNull(name)){
 			name = phone;
 		}
-		Integer h = Cache.getInt(this, "yongche_driver", "h");
-		Integer z = Cache.getInt(this, "yongche_driver", "z");
-		Integer c = Cache.getInt(this, "yongche_driver", "c");
-		Integer ex = Cache.getInt(this, "yongche_driver", "experience");
-		Integer in = Cache.getInt(this, "yongche_driver", "integral");
+		Integer h = Cache.getInt(this, Constant.SP, "h");
+		Integer z = Cache.getInt(this, Constant.SP, "z");
+		Integer c = Cache.getInt(this, Constant.SP, "c");
+		Integer ex = Cache.getInt(this, Constant.SP, "experience");
+		Integer in = Cache.getInt(this, Constant.SP, "integral");
 		nickname.setText(name);
 		if((h==0) & (z==0) & (c==0)){
 			good.setText("100%");
@@ -119,7 +120,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadUserIcon() {
-		String icon_url = Cache.getString(UserCenterActivity.this, "yongche_driver", "icon_url_normal");
+		String icon_url = Cache.getString(UserCenterActivity.this, Constant.SP, "icon_url_normal");
 		if(icon_url != null && !icon_url.equals("") && icon_url.contains("!normal")){
 			Net.downloadImage(this, icon_url, "/yongche/img/", false, false, new Net.ImageCallback() {
 				@Override
@@ -131,7 +132,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			});
 		}
 		if(MyApp.what_icon_update.equals("my_icon") && icon_url != null && !icon_url.equals("")){
-			String path = Cache.getString(this, "yongche_driver", "icon_url_normal");
+			String path = Cache.getString(this, Constant.SP, "icon_url_normal");
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			user_icon.setImageBitmap(IO.toRoundBitmap(bitmap));
 		}

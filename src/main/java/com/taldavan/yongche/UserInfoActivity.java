@@ -22,6 +22,7 @@ import com.domain.User;
 import com.hyphenate.chatuidemo.MyApp;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.utils.Datetime;
 import com.utils.IO;
 import com.utils.Net;
@@ -94,14 +95,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		nicknameTV = (TextView) findViewById(R.id.button1_tv);
-		nickname = Cache.getString(this, "yongche_driver", "nickname");
+		nickname = Cache.getString(this, Constant.SP, "nickname");
 		if(nickname != null)
 			nicknameTV.setText(nickname);
 		else
 			nicknameTV.setText("");
 		
 		sexTV = (TextView) findViewById(R.id.button2_tv);
-		sex = Cache.getString(this, "yongche_driver", "sex");
+		sex = Cache.getString(this, Constant.SP, "sex");
 		if(sex != null)
 			sexTV.setText(sex);
 		else
@@ -109,7 +110,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		
 		ageTV = (TextView) findViewById(R.id.button3_tv);
 		try{
-			age = Cache.getLong(this, "yongche_driver", "age");
+			age = Cache.getLong(this, Constant.SP, "age");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -119,35 +120,35 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			ageTV.setText("");
 		
 		contentTV = (TextView) findViewById(R.id.button4_tv);
-		content = Cache.getString(this, "yongche_driver", "content");
+		content = Cache.getString(this, Constant.SP, "content");
 		if(content != null)
 			contentTV.setText(content);
 		else
 			contentTV.setText("");
 		
 		industryTV = (TextView) findViewById(R.id.button5_tv);
-		industry = Cache.getString(this, "yongche_driver", "industry");
+		industry = Cache.getString(this, Constant.SP, "industry");
 		if(industry != null)
 			industryTV.setText(industry);
 		else
 			industryTV.setText("");
 		
 		companyTV = (TextView) findViewById(R.id.button6_tv);
-		company = Cache.getString(this, "yongche_driver", "company");
+		company = Cache.getString(this, Constant.SP, "company");
 		if(company != null)
 			companyTV.setText(company);
 		else
 			companyTV.setText("");
 		
 		titleTV = (TextView) findViewById(R.id.button7_tv);
-		title = Cache.getString(this, "yongche_driver", "title");
+		title = Cache.getString(this, Constant.SP, "title");
 		if(title != null)
 			titleTV.setText(title);
 		else
 			titleTV.setText("");
 		
 		phoneTV = (TextView) findViewById(R.id.button8_tv);
-		phone = Cache.getString(this, "yongche_driver", "phone");
+		phone = Cache.getString(this, Constant.SP, "phone");
 		if(phone != null)
 			phoneTV.setText(phone);
 		else
@@ -165,7 +166,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     			public void getUpdateResult(String update_result) {
     				if(update_result != null && !update_result.equals(nickname)){
     					nicknameTV.setText(update_result);
-    					updateUserInfo(NICKNAME, update_result, "http://203.0.113.10:8080/yongche/user/update_nickname.do");
+    					updateUserInfo(NICKNAME, update_result, Constant.UPDATE_NICKNAME);
     					MyApp.what_text_update =  "my_nickname";
     				}
     			}
@@ -177,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				public void getChoiceResult(String choice_result) {
 					if(choice_result != null && !choice_result.equals(sex)){
 						sexTV.setText(choice_result);
-						updateUserInfo(SEX, choice_result, "http://203.0.113.10:8080/yongche/user/update_sex.do");
+						updateUserInfo(SEX, choice_result, Constant.UPDATE_SEX);
 					}
 				}
 			});
@@ -208,7 +209,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					ageTV.setText(datetime);
 					Log.e(" date.getTime()",date.getTime()+"");
 					
-					updateUserInfo(AGE, date.getTime()+"", "http://203.0.113.10:8080/yongche/user/update_age.do");
+					updateUserInfo(AGE, date.getTime()+"", Constant.UPDATE_AGE);
 	               
 	            }
 	        });
@@ -219,7 +220,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     			public void getUpdateResult(String update_result) {
     				if(update_result != null && !update_result.equals(content)){
     					contentTV.setText(update_result);
-    					updateUserInfo(CONTENT, update_result, "http://203.0.113.10:8080/yongche/user/update_content.do");
+    					updateUserInfo(CONTENT, update_result, Constant.UPDATE_CONTENT);
     				}
     			}
     		});
@@ -231,7 +232,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				public void getChoiceResult(String choice_result) {
 					if(choice_result != null && !choice_result.equals(industry)){
 						industryTV.setText(choice_result);
-						updateUserInfo(INDUSTRY, choice_result, "http://203.0.113.10:8080/yongche/user/update_industry.do");
+						updateUserInfo(INDUSTRY, choice_result, Constant.UPDATE_INDUSTRY);
 					}
 				}
 			});
@@ -243,7 +244,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				public void getUpdateResult(String update_result) {
 					if(update_result != null && !update_result.equals(company)){
 						companyTV.setText(update_result);
-						updateUserInfo(COMPANY, update_result, "http://203.0.113.10:8080/yongche/user/update_company.do");
+						updateUserInfo(COMPANY, update_result, Constant.UPDATE_COMPANY);
 					}
 				}
 			});
@@ -254,7 +255,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				public void getUpdateResult(String update_result) {
 					if(update_result != null && !update_result.equals(title)){
 						titleTV.setText(update_result);
-						updateUserInfo(TITLE, update_result, "http://203.0.113.10:8080/yongche/user/update_title.do");
+						updateUserInfo(TITLE, update_result, Constant.UPDATE_TITLE);
 					}
 				}
 			});
@@ -278,46 +279,46 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public void updateUserInfo(int type, String info, String url){
 		HashMap<String, String> map = new HashMap<String, String>();
 		User user = new User();
-		user.setPhone(Cache.getString(UserInfoActivity.this, "yongche_driver", "phone"));
+		user.setPhone(Cache.getString(UserInfoActivity.this, Constant.SP, "phone"));
 		switch (type) {
 		case NICKNAME:
 			user.setNickname(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "nickname", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "nickname", info);
 			nickname = info;
 			break;
 		case SEX:
 			user.setSex(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "sex", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "sex", info);
 			sex = info;
 			break;
 		case AGE:
 			user.setAge(Long.valueOf(info));
 			if(Text.isNumeric(info))
-				Cache.set(UserInfoActivity.this, "yongche_driver", "age", Long.valueOf(info));
+				Cache.set(UserInfoActivity.this, Constant.SP, "age", Long.valueOf(info));
 			break;
 		case CONTENT:
 			user.setContent(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "content", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "content", info);
 			content = info;
 			break;
 		case INDUSTRY:
 			user.setIndustry(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "industry", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "industry", info);
 			industry = info;
 			break;
 		case COMPANY:
 			user.setCompany(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "company", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "company", info);
 			company = info;
 			break;
 		case TITLE:
 			user.setTitle(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "title", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "title", info);
 			title = info;
 			break;
 		case PHONE:
 			user.setContent(info);
-			Cache.set(UserInfoActivity.this, "yongche_driver", "phone", info);
+			Cache.set(UserInfoActivity.this, Constant.SP, "phone", info);
 			phone = info;
 			break;
 		}
@@ -327,7 +328,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onResponse(String result) {
-				if(result == null || result.equals("") || result.equals("com.yongche.failure")){
+				if(result == null || result.equals("") || result.equals(Constant.FAILURE)){
 					Toast.makeText(UserInfoActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -350,7 +351,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	protected void onResume() {
 		super.onResume();
-		icon_url_normal = Cache.getString(this, "yongche_driver", "icon_url_normal");
+		icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
 
 		if(icon_url_normal != null && !icon_url_normal.equals("") && (icon_url_normal.contains("!normal"))){
 			icon_url_normal2 = icon_url_normal;
@@ -365,7 +366,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		if(MyApp.what_icon_update.equals("my_icon") && icon_url_normal != null && !icon_url_normal.equals("")){
-			icon_url_normal = Cache.getString(this, "yongche_driver", "icon_url_normal");
+			icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
 			
 			userIconIV.setImageBitmap(IO.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
 		}

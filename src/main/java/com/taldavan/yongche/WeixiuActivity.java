@@ -55,12 +55,12 @@ public class WeixiuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weixiu);
 
-		phone = Cache.getString(this, "yongche_driver", "phone");
-		nickname = Cache.getString(this, "yongche_driver", "nickname");
+		phone = Cache.getString(this, Constant.SP, "phone");
+		nickname = Cache.getString(this, Constant.SP, "nickname");
 		if (nickname == null || nickname.equals("") || nickname.equals("null"))
 			nickname = phone;
 		
-		icon_url = Cache.getString(this, "yongche_driver", "icon_url_normal");
+		icon_url = Cache.getString(this, Constant.SP, "icon_url_normal");
 		if (icon_url == null || icon_url.equals("") || icon_url.equals("null"))
 			icon_url = Constant.default_icon_url;
 		
@@ -202,11 +202,11 @@ public class WeixiuActivity extends BaseActivity {
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_maintain_car_mine.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_MAINTAIN_CAR_MINE, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				try {
-					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals("com.yongche.failure")) {
+					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)) {
 						List<Car> list = JSON.parseArray(result, Car.class);
 						if (!list.isEmpty()) {
 							car2.addAll(list);
@@ -233,11 +233,11 @@ public class WeixiuActivity extends BaseActivity {
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
 		
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_maintain_car_mine.do", map, new Response.Listener<String>() {
+		Net.RequestPost(Constant.QUERY_MAINTAIN_CAR_MINE, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result) {
 				try {
-					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals("com.yongche.failure")) {
+					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)) {
 						List<Car> list = JSON.parseArray(result, Car.class);
 						if (!list.isEmpty()) {
 							car3.addAll(list);

@@ -12,6 +12,7 @@ import com.controller.MyChoiceDialog;
 import com.valvolix.driver.R;
 import com.domain.Driver_set;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
+import com.utils.Constant;
 import com.utils.Net;
 import com.utils.Cache;
 
@@ -43,15 +44,15 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
         button4_tv = (TextView) findViewById(R.id.button4_tv);
         button5_tv = (TextView) findViewById(R.id.button5_tv);
 
-        String juli = Cache.getString(this,"yongche_driver","juli");
+        String juli = Cache.getString(this,Constant.SP,"juli");
         if (juli != null) button1_tv.setText(juli);
-        String pinche = Cache.getString(this,"yongche_driver","pinche");
+        String pinche = Cache.getString(this,Constant.SP,"pinche");
         if (pinche != null) button2_tv.setText(pinche);
-        String suidao = Cache.getString(this,"yongche_driver","suidao");
+        String suidao = Cache.getString(this,Constant.SP,"suidao");
         if (suidao != null) button3_tv.setText(suidao);
-        String yuyue = Cache.getString(this,"yongche_driver","yuyue");
+        String yuyue = Cache.getString(this,Constant.SP,"yuyue");
         if (yuyue != null) button4_tv.setText(yuyue);
-        String jichang = Cache.getString(this,"yongche_driver","jichang");
+        String jichang = Cache.getString(this,Constant.SP,"jichang");
         if (jichang != null) button5_tv.setText(jichang);
     }
 
@@ -63,7 +64,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void getChoiceResult(String choice_result) {
                         button1_tv.setText(choice_result);
-                        Cache.set(WorkSetActivity.this,"yongche_driver","juli", choice_result.replace("公里以内",""));
+                        Cache.set(WorkSetActivity.this,Constant.SP,"juli", choice_result.replace("公里以内",""));
                         updateDriver_set("juli",choice_result.replace("公里以内",""));
                     }
                 });
@@ -73,7 +74,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void getChoiceResult(String choice_result) {
                         button2_tv.setText(choice_result);
-                        Cache.set(WorkSetActivity.this,"yongche_driver","pinche", choice_result);
+                        Cache.set(WorkSetActivity.this,Constant.SP,"pinche", choice_result);
                         updateDriver_set("pinche",choice_result);
                     }
                 });
@@ -83,7 +84,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void getChoiceResult(String choice_result) {
                         button3_tv.setText(choice_result);
-                        Cache.set(WorkSetActivity.this,"yongche_driver","suidao", choice_result);
+                        Cache.set(WorkSetActivity.this,Constant.SP,"suidao", choice_result);
                         updateDriver_set("suidao",choice_result);
                     }
                 });
@@ -93,7 +94,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void getChoiceResult(String choice_result) {
                         button4_tv.setText(choice_result);
-                        Cache.set(WorkSetActivity.this,"yongche_driver","yuyue", choice_result);
+                        Cache.set(WorkSetActivity.this,Constant.SP,"yuyue", choice_result);
                         updateDriver_set("yuyue",choice_result);
                     }
                 });
@@ -103,7 +104,7 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void getChoiceResult(String choice_result) {
                         button5_tv.setText(choice_result);
-                        Cache.set(WorkSetActivity.this,"yongche_driver","jichang", choice_result);
+                        Cache.set(WorkSetActivity.this,Constant.SP,"jichang", choice_result);
                         updateDriver_set("jichang",choice_result);
                     }
                 });
@@ -117,28 +118,28 @@ public class WorkSetActivity extends BaseActivity implements View.OnClickListene
         Driver_set driverSet = new Driver_set();
         if (type.equals("jichang")) {
             driverSet.setJichang(content);
-            url = "http://203.0.113.10:8080/yongche/user/update_driver_jichang.do";
+            url = Constant.UPDATE_JICHANG;
         } else if (type.equals("juli")) {
             driverSet.setJuli(Double.valueOf(content));
-            url =  "http://203.0.113.10:8080/yongche/user/update_driver_juli.do";
+            url =  Constant.UPDATE_JULI;
         } else if (type.equals("pinche")) {
             driverSet.setPinche(content);
-            url =  "http://203.0.113.10:8080/yongche/user/update_driver_pinche.do";
+            url =  Constant.UPDATE_PINCHE;
         } else if (type.equals("suidao")) {
             driverSet.setSuidao(content);
-            url =  "http://203.0.113.10:8080/yongche/user/update_driver_suidao.do";
+            url =  Constant.UPDATE_SUIDAO;
         } else if (type.equals("yuyue")) {
             driverSet.setYuyue(content);
-            url =  "http://203.0.113.10:8080/yongche/user/update_driver_yuyue.do";
+            url =  Constant.UPDATE_YUYUE;
         }
-        driverSet.setUser_id(Cache.getString(this,"yongche_driver","phone"));
+        driverSet.setUser_id(Cache.getString(this,Constant.SP,"phone"));
         map.put("driver_set", JSON.toJSONString(driverSet));
 
         Net.RequestPost(url,map, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if (!result.equals("[]")) {
-                    if (result.equals("com.yongche.failure")) {
+                    if (result.equals(Constant.FAILURE)) {
                         Toast.makeText(WorkSetActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -19,6 +19,7 @@ import com.controller.MyChoiceDialog;
 import com.valvolix.driver.R;
 import com.sxkeji.timeswitch.widget.DatePicker;
 import com.sxkeji.timeswitch.widget.TimePicker;
+import com.utils.Constant;
 import com.utils.Net;
 import com.ywl5320.pickaddress.ChangeAddressDialog;
 
@@ -338,7 +339,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 		}
 		else
 		{
-			String phone =com.utils.Cache.getString(this, "yongche_driver", "phone");
+			String phone =com.utils.Cache.getString(this, Constant.SP, "phone");
 			shijia =new com.domain.Shijia();
 			shijia.setBeizhu(beizhu);
 			// Remove the display labels that the buttons carry, so that only the chosen values are
@@ -358,7 +359,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 			shijia.setYonghu_id(phone);
 			shijia.setType("已提交申请");
 			
-			update_shijia("http://203.0.113.10:8080/yongche/yizudaigou/add_shijia.do");
+			update_shijia(Constant.ADD_SHIJIA);
 		}
 		
 		
@@ -379,7 +380,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 						// Any reply other than empty, "[]", "null" or the failure marker closes
 						// the screen. Otherwise the screen stays open and tells the user. A null
 						// reply throws, and the exception is only logged.
-						if(!result.equals("")&&!result.equals("[]")&&!result.equals("null")&&!result.equals("com.yongche.failure"))
+						if(!result.equals("")&&!result.equals("[]")&&!result.equals("null")&&!result.equals(Constant.FAILURE))
 						{
 							finish();
 						}

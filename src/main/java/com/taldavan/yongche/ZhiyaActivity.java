@@ -55,11 +55,11 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhiya);
 		 
-		phone = Cache.getString(ZhiyaActivity.this, "yongche_driver", "phone");
-		nickname = Cache.getString(ZhiyaActivity.this, "yongche_driver", "nickname");
+		phone = Cache.getString(ZhiyaActivity.this, Constant.SP, "phone");
+		nickname = Cache.getString(ZhiyaActivity.this, Constant.SP, "nickname");
 		if (nickname == null || nickname.equals("") || nickname.equals("null"))
 			nickname = phone;
-		icon_url = Cache.getString(ZhiyaActivity.this, "yongche_driver", "icon_url_normal");
+		icon_url = Cache.getString(ZhiyaActivity.this, Constant.SP, "icon_url_normal");
 		if (icon_url == null || icon_url.equals("") || icon_url.equals("null"))
 			icon_url = Constant.default_icon_url;
 		
@@ -502,13 +502,13 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 		c.setStatus1("管理员发布");
 		map.put("car", JSON.toJSONString(c));
 			
-			Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_pledge_car.do", map, new Response.Listener<String>(){
+			Net.RequestPost(Constant.QUERY_PLEDGE_CAR, map, new Response.Listener<String>(){
 
 				@Override
 				public void onResponse(String result) {
 					try{
 						if (!result.equals("") && !result.equals("[]") && !result.equals("null")){
-							if (result.equals("com.yongche.failure")){
+							if (result.equals(Constant.FAILURE)){
 								
 							}else{
 								List<Car> list = JSON.parseArray(result,
@@ -540,13 +540,13 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
 			
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_pledge_car_mine.do", map, new Response.Listener<String>(){
+		Net.RequestPost(Constant.QUERY_PLEDGE_CAR_MINE, map, new Response.Listener<String>(){
 
 				@Override
 				public void onResponse(String result) {
 					try{
 						if (result!= null &&!result.equals("") && !result.equals("[]")){
-							if (result.equals("com.yongche.failure")){
+							if (result.equals(Constant.FAILURE)){
 								
 							}else{
 								List<Car> list = JSON.parseArray(result,
@@ -577,13 +577,13 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
 			
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_pledge_car_mine.do", map, new Response.Listener<String>(){
+		Net.RequestPost(Constant.QUERY_PLEDGE_CAR_MINE, map, new Response.Listener<String>(){
 
 				@Override
 				public void onResponse(String result) {
 					try{
 						if (result!= null &&!result.equals("") && !result.equals("[]")){
-							if (result.equals("com.yongche.failure")){
+							if (result.equals(Constant.FAILURE)){
 								
 							}else{
 								List<Car> list = JSON.parseArray(result,
@@ -605,12 +605,12 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 	private void handle(final Car c){
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("car", JSON.toJSONString(c));
- 		Net.RequestPost("http://203.0.113.10:8080/yongche/user/add_pledge_car.do", map, new Response.Listener<String>(){
+ 		Net.RequestPost(Constant.ADD_PLEDGE_CAR, map, new Response.Listener<String>(){
 
 				@Override
 				public void onResponse(String result) {
 					if (result == null || result.equals("[]") || 
-							result.equals("no") || result.equals("com.yongche.failure")){
+							result.equals("no") || result.equals(Constant.FAILURE)){
 						Toast.makeText(ZhiyaActivity.this, "网络繁忙", Toast.LENGTH_SHORT).show();
 					} else{
 						car2.add(c);

@@ -54,15 +54,15 @@ public class ZucheActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zuche);
-		phone = Cache.getString(ZucheActivity.this, "yongche_driver", "phone");
+		phone = Cache.getString(ZucheActivity.this, Constant.SP, "phone");
 
-		nickname = Cache.getString(ZucheActivity.this, "yongche_driver",
+		nickname = Cache.getString(ZucheActivity.this, Constant.SP,
 				"nickname");
 		if (null == nickname || nickname.equals("") || nickname.equals("null")) {
 			nickname = phone;
 		}
 
-		icon_url = Cache.getString(ZucheActivity.this, "yongche_driver",
+		icon_url = Cache.getString(ZucheActivity.this, Constant.SP,
 				"icon_url_normal");
 		if (null == icon_url || icon_url.equals("") || icon_url.equals("null")) {
 			icon_url = Constant.default_icon_url;
@@ -204,7 +204,7 @@ public class ZucheActivity extends BaseActivity {
 		c.setCount_end(count_end);
 		c.setStatus1("管理员发布");
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_rent_car.do", map,
+		Net.RequestPost(Constant.QUERY_RENT_CAR, map,
 				new Response.Listener<String>() {
 
 			@Override
@@ -212,7 +212,7 @@ public class ZucheActivity extends BaseActivity {
 				try {
 					if (result == null || result.equals("")
 							|| result.equals("[]")
-							|| result.equals("com.yongche.failure")) {
+							|| result.equals(Constant.FAILURE)) {
 
 					} else {
 						List<Car> list = JSON.parseArray(result, Car.class);
@@ -237,7 +237,7 @@ public class ZucheActivity extends BaseActivity {
 		c.setStatus1("客户发布");
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_rent_car_mine_all.do", map,
+		Net.RequestPost(Constant.QUERY_RENT_CAR_MINE_ALL, map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -245,7 +245,7 @@ public class ZucheActivity extends BaseActivity {
 						try {
 							if (result == null || result.equals("")
 									|| result.equals("[]")
-									|| result.equals("com.yongche.failure")) {
+									|| result.equals(Constant.FAILURE)) {
 
 							} else {
 								List<Car> list = JSON.parseArray(result,
@@ -271,7 +271,7 @@ public class ZucheActivity extends BaseActivity {
 		c.setStatus1("完成订单");
 		c.setPhone(phone);
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/query_rent_car_mine_all.do", map,
+		Net.RequestPost(Constant.QUERY_RENT_CAR_MINE_ALL, map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -279,7 +279,7 @@ public class ZucheActivity extends BaseActivity {
 						try {
 							if (result == null || result.equals("")
 									|| result.equals("[]")
-									|| result.equals("com.yongche.failure")) {
+									|| result.equals(Constant.FAILURE)) {
 
 							} else {
 								List<Car> list = JSON.parseArray(result,
@@ -300,14 +300,14 @@ public class ZucheActivity extends BaseActivity {
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("car", JSON.toJSONString(c));
-		Net.RequestPost("http://203.0.113.10:8080/yongche/user/add_rent_car.do", map,
+		Net.RequestPost(Constant.ADD_RENT_CAR, map,
 				new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
 				if (result == null || result.equals("[]")
 						|| result.equals("no")
-						|| result.equals("com.yongche.failure")) {
+						|| result.equals(Constant.FAILURE)) {
 					Toast.makeText(ZucheActivity.this, "网络繁忙", Toast.LENGTH_SHORT)
 							.show();
 				} else {

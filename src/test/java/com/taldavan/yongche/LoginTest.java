@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 
 import org.junit.Test;
@@ -19,15 +20,15 @@ public class LoginTest extends TestBase {
 		waitUntil(() -> a.isFinishing());
 		Intent next = nextStarted();
 		assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(DRIVER, Cache.getString(app(), "yongche_driver", "phone"));
-		assertEquals("陕A12345", Cache.getString(app(), "yongche_driver", "car_number"));
-		assertTrue(Cache.getBoolean(app(), "yongche_driver", "isShangban"));
-		assertTrue(Cache.getBoolean(app(), "yongche_driver", "auto_login"));
+		assertEquals(DRIVER, Cache.getString(app(), Constant.SP, "phone"));
+		assertEquals("陕A12345", Cache.getString(app(), Constant.SP, "car_number"));
+		assertTrue(Cache.getBoolean(app(), Constant.SP, "isShangban"));
+		assertTrue(Cache.getBoolean(app(), Constant.SP, "auto_login"));
 	}
 
 	@Test
 	public void autoLoginGoesStraightToTab() {
-		Cache.set(app(), "yongche_driver", "auto_login", true);
+		Cache.set(app(), Constant.SP, "auto_login", true);
 		LoginActivity a = start(LoginActivity.class);
 		assertTrue(a.isFinishing());
 		assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -43,6 +44,6 @@ public class LoginTest extends TestBase {
 			waitUntil(() -> c[2].equals(toast()));
 			assertTrue(!a.isFinishing());
 		}
-		assertNull(Cache.getString(app(), "yongche_driver", "nickname"));
+		assertNull(Cache.getString(app(), Constant.SP, "nickname"));
 	}
 }

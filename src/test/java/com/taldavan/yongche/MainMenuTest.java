@@ -22,6 +22,7 @@ import com.hyphenate.chatuidemo.MyApp;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.service.WorkService;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class MainMenuTest extends TestBase {
 	}
 
 	private boolean shangban() {
-		return Boolean.TRUE.equals(Cache.getBoolean(app(), "yongche_driver", "isShangban"));
+		return Boolean.TRUE.equals(Cache.getBoolean(app(), Constant.SP, "isShangban"));
 	}
 
 	private String startedClass() {
@@ -86,7 +87,7 @@ public class MainMenuTest extends TestBase {
 
 	@Test
 	public void refusedDutyChangeKeepsOffDuty() {
-		Cache.set(app(), "yongche_driver", "phone", "13911111111"); // no car: the server answers failure
+		Cache.set(app(), Constant.SP, "phone", "13911111111"); // no car: the server answers failure
 		MainActivity a = menu();
 		click(a, 0);
 		settle();
@@ -170,7 +171,7 @@ public class MainMenuTest extends TestBase {
 
 	@Test
 	public void adminCannotChatWithSelf() {
-		Cache.set(app(), "yongche_driver", "phone", "13800000000");
+		Cache.set(app(), Constant.SP, "phone", "13800000000");
 		click(menu(), 10);
 		assertEquals("不能和自己聊天", toast());
 		assertNull(nextStarted());
@@ -199,7 +200,7 @@ public class MainMenuTest extends TestBase {
 		assertNull(EMClient.getInstance().getCurrentUser());
 		assertTrue(tab.isFinishing());
 		assertTrue(a.isFinishing());
-		assertNull(Cache.getString(app(), "yongche_driver", "phone"));
+		assertNull(Cache.getString(app(), Constant.SP, "phone"));
 		assertEquals(LoginActivity.class.getName(), startedClass());
 	}
 }

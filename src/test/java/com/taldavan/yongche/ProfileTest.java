@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.hyphenate.chatuidemo.MyApp;
 import com.service.UploadIconService;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 import com.ywl5320.pickaddress.ChangeBirthDialog;
 
@@ -88,14 +89,14 @@ public class ProfileTest extends TestBase {
 	public void ratingAndGrades() {
 		int[][] rates = { { 0, 0, 0, 100 }, { 1, 1, 1, 33 }, { 2, 0, 1, 66 } };
 		for (int[] r : rates) {
-			Cache.set(app(), "yongche_driver", "h", r[0]);
-			Cache.set(app(), "yongche_driver", "z", r[1]);
-			Cache.set(app(), "yongche_driver", "c", r[2]);
+			Cache.set(app(), Constant.SP, "h", r[0]);
+			Cache.set(app(), Constant.SP, "z", r[1]);
+			Cache.set(app(), Constant.SP, "c", r[2]);
 			assertEquals(r[3] + "%", text(start(UserCenterActivity.class), R.id.good));
 		}
 		int[] ex = { 5000, 5001, 20000, 20001, 50000, 50001, 100000, 100001, 200000, 200001 };
 		for (int i = 0; i < ex.length; i++) {
-			Cache.set(app(), "yongche_driver", "experience", ex[i]);
+			Cache.set(app(), Constant.SP, "experience", ex[i]);
 			assertEquals("G" + (i / 2 + 1 + i % 2), text(start(UserCenterActivity.class), R.id.grade));
 		}
 	}
@@ -103,19 +104,19 @@ public class ProfileTest extends TestBase {
 	@Test
 	public void roundAvatarAndMissingFile() throws Exception {
 		MyApp.what_icon_update = "my_icon";
-		Cache.set(app(), "yongche_driver", "icon_url_normal", png(40, 30).getPath());
+		Cache.set(app(), Constant.SP, "icon_url_normal", png(40, 30).getPath());
 		Bitmap b = ((BitmapDrawable) ((ImageView) start(UserCenterActivity.class).findViewById(R.id.user_icon))
 				.getDrawable()).getBitmap();
 		assertEquals("30x30", b.getWidth() + "x" + b.getHeight());
 		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on Android: no file, no bitmap
-		Cache.set(app(), "yongche_driver", "icon_url_normal", "/nowhere/icon.png");
+		Cache.set(app(), Constant.SP, "icon_url_normal", "/nowhere/icon.png");
 		loggedIn();
 		assertEquals("张师傅", text(start(UserCenterActivity.class), R.id.nickname));
 	}
 
 	@Test
 	public void serviceTags() {
-		Cache.set(app(), "yongche_driver", "tag", "干净整洁,准时守信");
+		Cache.set(app(), Constant.SP, "tag", "干净整洁,准时守信");
 		MyServiceActivity a = start(MyServiceActivity.class);
 		int[] marks = { R.id.s1, R.id.s2, R.id.s3 };
 		for (int i = 0; i < 3; i++)
@@ -127,11 +128,11 @@ public class ProfileTest extends TestBase {
 		a.findViewById(R.id.button1).performClick(); // a saved tag is removed at the first tap
 		assertEquals(View.GONE, a.findViewById(R.id.s1).getVisibility());
 		a.findViewById(R.id.button5).performClick();
-		assertEquals("准时守信,路线熟悉", Cache.getString(app(), "yongche_driver", "tag"));
+		assertEquals("准时守信,路线熟悉", Cache.getString(app(), Constant.SP, "tag"));
 		MyServiceActivity again = start(MyServiceActivity.class);
 		assertEquals(View.GONE, again.findViewById(R.id.s1).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.s5).getVisibility());
-		Cache.set(app(), "yongche_driver", "tag", "干净整洁,准时守信,热情周到");
+		Cache.set(app(), Constant.SP, "tag", "干净整洁,准时守信,热情周到");
 		MyServiceActivity full = start(MyServiceActivity.class);
 		full.findViewById(R.id.button4).performClick();
 		assertEquals(View.GONE, full.findViewById(R.id.s4).getVisibility());
@@ -145,12 +146,12 @@ public class ProfileTest extends TestBase {
 		edit(a, R.id.button1, "张大师");
 		waitUntil(() -> "张大师".equals(record("users", DRIVER).getString("nickname")));
 		assertEquals("张大师", text(a, R.id.button1_tv));
-		assertEquals("张大师", Cache.getString(app(), "yongche_driver", "nickname"));
+		assertEquals("张大师", Cache.getString(app(), Constant.SP, "nickname"));
 		choose(a, R.id.button2, 1);
 		waitUntil(() -> "女".equals(record("users", DRIVER).getString("sex")));
 		LoginActivity l = login(DRIVER, "abc123");
 		waitUntil(() -> l.isFinishing());
-		assertEquals("张大师 女", Cache.getString(app(), "yongche_driver", "nickname") + " " + Cache.getString(app(), "yongche_driver", "sex"));
+		assertEquals("张大师 女", Cache.getString(app(), Constant.SP, "nickname") + " " + Cache.getString(app(), Constant.SP, "sex"));
 	}
 
 	@Test
@@ -172,9 +173,9 @@ public class ProfileTest extends TestBase {
 		waitUntil(() -> "车队长".equals(record("users", DRIVER).getString("title")) && record("users", DRIVER).getLongValue("age") == age);
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(values[i], record("users", DRIVER).getString(keys[i]));
-			assertEquals(values[i], Cache.getString(app(), "yongche_driver", keys[i]));
+			assertEquals(values[i], Cache.getString(app(), Constant.SP, keys[i]));
 		}
-		assertEquals(age, Cache.getLong(app(), "yongche_driver", "age").longValue());
+		assertEquals(age, Cache.getLong(app(), Constant.SP, "age").longValue());
 		assertEquals("1990年5月3日", text(a, R.id.button3_tv));
 	}
 
@@ -200,7 +201,7 @@ public class ProfileTest extends TestBase {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(40, 30))));
 		assertTrue(s.isFinishing());
-		String path = Cache.getString(app(), "yongche_driver", "icon_url_normal");
+		String path = Cache.getString(app(), Constant.SP, "icon_url_normal");
 		File f = new File(path);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "yongche/img"), f.getParentFile());
 		String name = f.getName();
@@ -213,7 +214,7 @@ public class ProfileTest extends TestBase {
 		Robolectric.buildService(UploadIconService.class, i).create().startCommand(0, 1);
 		String url = "http://images.example/yongche/img/" + name + "!normal";
 		waitUntil(() -> url.equals(record("users", DRIVER).getString("icon_url")) && url.equals(record("cars", DRIVER).getString("icon_url"))
-				&& url.equals(Cache.getString(app(), "yongche_driver", "icon_url_normal")));
+				&& url.equals(Cache.getString(app(), Constant.SP, "icon_url_normal")));
 		assertArrayEquals(Files.readAllBytes(f.toPath()), server.image(name));
 	}
 

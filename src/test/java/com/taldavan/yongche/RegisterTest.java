@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.MyApp;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class RegisterTest extends TestBase {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Cache.set(app(), "yongche_driver", "icon_url_normal", f.getPath());
+		Cache.set(app(), Constant.SP, "icon_url_normal", f.getPath());
 		c.pause().resume();
 		return f.getPath();
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class SettingsTest extends TestBase {
 
 	@Test
 	public void workSetPicksShowCacheAndReachServer() {
-		Cache.set(app(), "yongche_driver", "phone", SECOND);
+		Cache.set(app(), Constant.SP, "phone", SECOND);
 		WorkSetActivity a = start(WorkSetActivity.class);
 		int[] rows = { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5 };
 		int[] shown = { R.id.button1_tv, R.id.button2_tv, R.id.button3_tv, R.id.button4_tv, R.id.button5_tv };
@@ -52,7 +53,7 @@ public class SettingsTest extends TestBase {
 			assertFalse(d.isShowing());
 			assertEquals(picks[i], ((TextView) a.findViewById(shown[i])).getText().toString());
 			String value = picks[i].replace("公里以内", "");
-			assertEquals(value, Cache.getString(app(), "yongche_driver", keys[i]));
+			assertEquals(value, Cache.getString(app(), Constant.SP, keys[i]));
 			int k = i;
 			waitUntil(() -> driverSet(SECOND) != null && value.equals(String.valueOf(driverSet(SECOND).get(keys[k])).replace(".0", "")));
 		}
@@ -79,7 +80,7 @@ public class SettingsTest extends TestBase {
 		waitUntil(a::isFinishing);
 		assertEquals("修改成功", toast());
 		assertEquals(NEW_MD5, driverPassword());
-		assertEquals(NEW_MD5, Cache.getString(app(), "yongche_driver", "password"));
+		assertEquals(NEW_MD5, Cache.getString(app(), Constant.SP, "password"));
 		LoginActivity login = login(DRIVER, "xyz789");
 		waitUntil(login::isFinishing);
 		assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -105,6 +106,6 @@ public class SettingsTest extends TestBase {
 		}
 		settle();
 		assertEquals("e99a18c428cb38d5f260853678922e03", driverPassword());
-		assertEquals("e99a18c428cb38d5f260853678922e03", Cache.getString(app(), "yongche_driver", "password"));
+		assertEquals("e99a18c428cb38d5f260853678922e03", Cache.getString(app(), Constant.SP, "password"));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.utils.Cache;
+import com.utils.Constant;
 import com.valvolix.driver.R;
 import com.valvolix.server.StandInServer;
 
@@ -57,9 +58,9 @@ public abstract class TestBase {
 
 	/** Caches the seeded driver as a login would. */
 	protected void loggedIn() {
-		Cache.set(app(), "yongche_driver", "phone", DRIVER);
-		Cache.set(app(), "yongche_driver", "nickname", "张师傅");
-		Cache.set(app(), "yongche_driver", "password", "e99a18c428cb38d5f260853678922e03");
+		Cache.set(app(), Constant.SP, "phone", DRIVER);
+		Cache.set(app(), Constant.SP, "nickname", "张师傅");
+		Cache.set(app(), Constant.SP, "password", "e99a18c428cb38d5f260853678922e03");
 	}
 
 	protected <T extends Activity> T start(Class<T> c) {
