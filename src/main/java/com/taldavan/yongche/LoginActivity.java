@@ -19,7 +19,7 @@ import com.hyphenate.chatuidemo.db.DemoDBManager;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
 import com.utils.Constant;
-import com.utils.Guard;
+import com.utils.Digest;
 import com.utils.Net;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				
-				password = Guard.getResult("MD5", password);
+				password = Digest.getResult("MD5", password);
 				
 				DemoDBManager.getInstance().closeDB();
 				DemoHelper.getInstance().setCurrentUserName(phone);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 	// 环信登录
 	private void loginHuanxin() {
 		
-		EMClient.getInstance().login(phone, Guard.getResult("MD5", phone+"tangcheng"), new EMCallBack() {
+		EMClient.getInstance().login(phone, Digest.getResult("MD5", phone+"tangcheng"), new EMCallBack() {
             
             @Override
             public void onSuccess() {

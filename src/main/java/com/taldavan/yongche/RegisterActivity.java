@@ -27,8 +27,8 @@ import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.exceptions.HyphenateException;
 import com.utils.Cache;
 import com.utils.Constant;
-import com.utils.Guard;
-import com.utils.IO;
+import com.utils.Digest;
+import com.utils.Image;
 import com.utils.Net;
 import com.utils.Text;
 
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 				@Override
 				public void getImage(Bitmap bitmap) {
 					if (bitmap != null) {
-						userIconIV.setImageBitmap(IO.toRoundBitmap(bitmap));
+						userIconIV.setImageBitmap(Image.toRoundBitmap(bitmap));
 					}
 				}
 			});
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 		
 		if (MyApp.what_icon_update.equals("my_icon")) {
 			icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
-			userIconIV.setImageBitmap(IO.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
+			userIconIV.setImageBitmap(Image.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
 			upload_user_icon_success = true;
 		}
 	}
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
 	            public void run() {
 				    try {
 				    	// call method in SDK
-				        EMClient.getInstance().createAccount(phone, Guard.getResult("MD5", phone + "SALT_PLACEHOLDER"));
+				        EMClient.getInstance().createAccount(phone, Digest.getResult("MD5", phone + "SALT_PLACEHOLDER"));
 				        runOnUiThread(new Runnable() {
 				            public void run() {
 				            	// save current user  
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
 			}else if (password.contains(phone) || Text.isAZ(password) || Text.isAZ2(password) || Text.isNumeric(password) ) {
 				Toast.makeText(this,"请输入字母、数字混合的密码，不能包含用户名", Toast.LENGTH_LONG).show();
 			}else {
-				password = Guard.getResult("MD5", password);
+				password = Digest.getResult("MD5", password);
 				result = true;
 			}
 		}

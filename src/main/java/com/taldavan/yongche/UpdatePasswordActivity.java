@@ -13,7 +13,7 @@ import com.domain.User;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
 import com.utils.Constant;
-import com.utils.Guard;
+import com.utils.Digest;
 import com.utils.Net;
 
 import java.util.HashMap;
@@ -60,15 +60,15 @@ public class UpdatePasswordActivity extends BaseActivity {
 			Toast.makeText(UpdatePasswordActivity.this, "原密码不能为空", Toast.LENGTH_SHORT)
 			.show();
 		}else{
-			old_password = Guard.getResult("MD5", old_password);
+			old_password = Digest.getResult("MD5", old_password);
 			if("".equals(new_password)){
 				Toast.makeText(UpdatePasswordActivity.this, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
-				new_password = Guard.getResult("MD5", new_password);
+				new_password = Digest.getResult("MD5", new_password);
 				if("".equals(confirmPassword)){
 					Toast.makeText(UpdatePasswordActivity.this, "确认新密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					confirmPassword = Guard.getResult("MD5", confirmPassword);
+					confirmPassword = Digest.getResult("MD5", confirmPassword);
 					if(!old_password.equals(Cache.getString(UpdatePasswordActivity.this, Constant.SP, "password"))){
 						Toast.makeText(UpdatePasswordActivity.this, "原密码不正确", Toast.LENGTH_SHORT).show();
 					}else{

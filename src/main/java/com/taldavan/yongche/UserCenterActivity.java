@@ -14,7 +14,7 @@ import com.hyphenate.chatuidemo.MyApp;
 import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
 import com.utils.Constant;
-import com.utils.IO;
+import com.utils.Image;
 import com.utils.Net;
 import com.utils.Text;
 
@@ -126,7 +126,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void getImage(Bitmap bitmap) {
 					if(bitmap != null){
-			        	user_icon.setImageBitmap(IO.toRoundBitmap(bitmap));
+			        	user_icon.setImageBitmap(Image.toRoundBitmap(bitmap));
 					}
 				}
 			});
@@ -134,7 +134,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		if(MyApp.what_icon_update.equals("my_icon") && icon_url != null && !icon_url.equals("")){
 			String path = Cache.getString(this, Constant.SP, "icon_url_normal");
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			user_icon.setImageBitmap(IO.toRoundBitmap(bitmap));
+			user_icon.setImageBitmap(Image.toRoundBitmap(bitmap));
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.utils.Cache;
 import com.utils.Constant;
 import com.utils.Datetime;
-import com.utils.IO;
+import com.utils.Image;
 import com.utils.Net;
 import com.utils.Text;
 import com.ywl5320.pickaddress.ChangeBirthDialog;
@@ -360,7 +360,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				
 				public void getImage(Bitmap bitmap) {
 					if(bitmap != null)
-						userIconIV.setImageBitmap(IO.toRoundBitmap(bitmap));
+						userIconIV.setImageBitmap(Image.toRoundBitmap(bitmap));
 				}
 			});
 		}
@@ -368,7 +368,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if(MyApp.what_icon_update.equals("my_icon") && icon_url_normal != null && !icon_url_normal.equals("")){
 			icon_url_normal = Cache.getString(this, Constant.SP, "icon_url_normal");
 			
-			userIconIV.setImageBitmap(IO.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
+			userIconIV.setImageBitmap(Image.toRoundBitmap(BitmapFactory.decodeFile(icon_url_normal)));
 		}
 		
 		if(icon_url_normal != null && !icon_url_normal.equals("") && !(icon_url_normal.contains("!normal"))){

@@ -78,16 +78,16 @@ public class ZhiyaActivity extends BaseActivity implements View.OnClickListener{
 		tv[2] = (TextView)findViewById(R.id.type3);
 		tv[3] = (TextView)findViewById(R.id.type4);
 		tv[4] = (TextView)findViewById(R.id.type5);
-		tv_[0] = (View)findViewById(R.id.type1_);
-		tv_[1] = (View)findViewById(R.id.type2_);
-		tv_[2] = (View)findViewById(R.id.type3_);
-		tv_[3] = (View)findViewById(R.id.type4_);
-		tv_[4] = (View)findViewById(R.id.type5_);
-		tv_2[0] = (View)findViewById(R.id.type1_2);
-		tv_2[1] = (View)findViewById(R.id.type2_2);
-		tv_2[2] = (View)findViewById(R.id.type3_2);
-		tv_2[3] = (View)findViewById(R.id.type4_2);
-		tv_2[4] = (View)findViewById(R.id.type5_2);
+		tv_[0] = findViewById(R.id.type1_);
+		tv_[1] = findViewById(R.id.type2_);
+		tv_[2] = findViewById(R.id.type3_);
+		tv_[3] = findViewById(R.id.type4_);
+		tv_[4] = findViewById(R.id.type5_);
+		tv_2[0] = findViewById(R.id.type1_2);
+		tv_2[1] = findViewById(R.id.type2_2);
+		tv_2[2] = findViewById(R.id.type3_2);
+		tv_2[3] = findViewById(R.id.type4_2);
+		tv_2[4] = findViewById(R.id.type5_2);
 		for(TextView t : tv){
 			t.setOnClickListener(this);
 		}

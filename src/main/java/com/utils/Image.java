@@ -10,9 +10,9 @@ import android.graphics.Rect;
 /**
  * Bitmap helpers.
  */
-public class IO {
+public class Image {
 
-	private IO() {
+	private Image() {
 
 	}
 

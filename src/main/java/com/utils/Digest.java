@@ -2,7 +2,7 @@ package com.utils;
 
 import java.security.MessageDigest;
 
-public class Guard {
+public class Digest {
 	public static String getResult(String type, String input){
 		String strSignTmp = null;
 		try {
@@ -17,8 +17,8 @@ public class Guard {
 			// 把密文转换成十六进制的字符串形式
 			StringBuilder sb = new StringBuilder();
 			for (byte b : md) {
-				sb.append(Integer.toHexString((int) ((b & 0xF0) >> 4)));
-				sb.append(Integer.toHexString((int) (b & 0x0F)));
+				sb.append(Integer.toHexString((b & 0xF0) >> 4));
+				sb.append(Integer.toHexString(b & 0x0F));
 			}
 			strSignTmp = sb.toString();
 		} catch (Exception e) {
