@@ -73,7 +73,7 @@ public class RongziDingdanActivity extends BaseActivity {
 		count_end += 10;
 	}
 
-	private void getCars(Integer count, java.lang.Integer count_end) {
+	private void getCars(Integer count, Integer count_end) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		Rongzi c = new Rongzi();
 		c.setYonghu_id(phone);

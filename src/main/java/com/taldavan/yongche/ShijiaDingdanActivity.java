@@ -30,7 +30,7 @@ import java.util.List;
 public class ShijiaDingdanActivity extends BaseActivity {
 	private String						phone;
 	private ListViewPullUp				lv;
-	private RongziDingdanAdapter		adapter;
+	private ShijiaDingdanAdapter		adapter;
 	private List<Shijia>				list;
 	/**
 	 * Request window, starting at 0 and 10. It advances only when a page returns rows.
@@ -56,7 +56,7 @@ public class ShijiaDingdanActivity extends BaseActivity {
 			}
 		});
 		list = new ArrayList<Shijia>();
-		adapter = new RongziDingdanAdapter(this);
+		adapter = new ShijiaDingdanAdapter(this);
 		lv.setAdapter(adapter);
 		getCars(count, count_end);
 	}
@@ -69,7 +69,7 @@ public class ShijiaDingdanActivity extends BaseActivity {
 		count_end += 10;
 	}
 
-	private void getCars(Integer count, java.lang.Integer count_end) {
+	private void getCars(Integer count, Integer count_end) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		Shijia c = new Shijia();
 		c.setYonghu_id(phone);
@@ -99,14 +99,10 @@ public class ShijiaDingdanActivity extends BaseActivity {
 		});
 	}
 
-	/**
-	 * This adapter shares its name with the one in RongziDingdanActivity but is a separate inner
-	 * class. It renders Shijia rows from this activity's list.
-	 */
-	public class RongziDingdanAdapter extends BaseAdapter {
+	public class ShijiaDingdanAdapter extends BaseAdapter {
 		private LayoutInflater	inflater;
 
-		public RongziDingdanAdapter(Context context) {
+		public ShijiaDingdanAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -122,8 +118,8 @@ public class ShijiaDingdanActivity extends BaseActivity {
 				h.chexi = (TextView) convertView.findViewById(R.id.text2);
 				h.chexing = (TextView) convertView.findViewById(R.id.text3);
 				h.type = (TextView) convertView.findViewById(R.id.text4);
-				h.cheneiyanse = (TextView) convertView.findViewById(R.id.text5);
-				h.chewaiyanse = (TextView) convertView.findViewById(R.id.text6);
+				h.wupin = (TextView) convertView.findViewById(R.id.text5);
+				h.beizhu = (TextView) convertView.findViewById(R.id.text6);
 				h.chenshi = (TextView) convertView.findViewById(R.id.text7);
 				h.dizhi = (TextView) convertView.findViewById(R.id.text8);
 				h.shijian = (TextView) convertView.findViewById(R.id.text9);
@@ -135,10 +131,8 @@ public class ShijiaDingdanActivity extends BaseActivity {
 			h.type.setText(list.get(position).getType());
 			h.chexi.setText("【车系】" + list.get(position).getChexi());
 			h.chexing.setText("【车型】" + list.get(position).getChexing());
-			// The cheneiyanse and chewaiyanse views are reused here to show getWupin and getBeizhu
-			// under their own labels.
-			h.cheneiyanse.setText("【携带物品】" + list.get(position).getWupin());
-			h.chewaiyanse.setText("【备注】" + list.get(position).getBeizhu());
+			h.wupin.setText("【携带物品】" + list.get(position).getWupin());
+			h.beizhu.setText("【备注】" + list.get(position).getBeizhu());
 			h.chenshi.setText("【试驾城市】" + list.get(position).getChenshi());
 			h.dizhi.setText("【具体地址】" + list.get(position).getDizhi());
 			h.shijian.setText("【发布时间】"+Datetime.getYMD(list.get(position).getShijian()));
@@ -163,7 +157,7 @@ public class ShijiaDingdanActivity extends BaseActivity {
 	}
 
 	public static class ViewHolder {
-		TextView	pinpai, chexi, chexing, type,cheneiyanse,chewaiyanse,chenshi,dizhi,
+		TextView	pinpai, chexi, chexing, type,wupin,beizhu,chenshi,dizhi,
 		shijian;
 	}
 

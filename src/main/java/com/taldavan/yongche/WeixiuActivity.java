@@ -318,7 +318,7 @@ public class WeixiuActivity extends BaseActivity {
 						}
 					});
 
-			holder.name.setText(new StringBuilder().append(list.get(position).getNickname()).toString());
+			holder.name.setText(list.get(position).getNickname() + "");
 			holder.datetime.setText("下单时间  " + Datetime.getYMD(list.get(position).getDatetime()));
 			holder.order_number.setText("订单号  " + list.get(position).getId());
 			holder.car_type.setText("汽车品牌  " + list.get(position).getBrand());
@@ -401,7 +401,7 @@ public class WeixiuActivity extends BaseActivity {
 						}
 					});
 
-			holder.name.setText(new StringBuilder().append(list.get(position).getNickname()).toString());
+			holder.name.setText(list.get(position).getNickname() + "");
 			holder.datetime.setText("下单时间  " + Datetime.getYMD(list.get(position).getDatetime()));
 			holder.order_number.setText("订单号  " + list.get(position).getId());
 			holder.car_type.setText("汽车品牌  " + list.get(position).getBrand());

@@ -3,6 +3,7 @@ package com.taldavan.yongche;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -52,7 +53,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 	 * even though the button already shows a default date.
 	 */
 	private Long datetime  =0L;
-    private String[] province = {"身份证","驾驶证","房产证","6个月银行对账单","营业执照","年报及上月报表"};
+    private String[] documents = {"身份证","驾驶证","房产证","6个月银行对账单","营业执照","年报及上月报表"};
 
 
     @Override
@@ -68,9 +69,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 		brand1 =(EditText) findViewById(R.id.brand1);
 		brand2 =(EditText) findViewById(R.id.brand2);
 		time   =(Button) findViewById(R.id.time);
-		// 3*86400000 = 259,200,000 ms, which is three days and still fits in an int before it is
-		// added to the long.
-		time.setText("试驾日期："+com.utils.Datetime.getYMD(System.currentTimeMillis() +3*86400000));
+		time.setText("试驾日期："+com.utils.Datetime.getYMD(System.currentTimeMillis() +3*DateUtils.DAY_IN_MILLIS));
 		city   =(Button) findViewById(R.id.city);
 		city.setText("试驾城市：西安市");
 		address=(EditText) findViewById(R.id.address);
@@ -91,7 +90,7 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 	{
 		AlertDialog dialog = new AlertDialog.Builder(this)
 		.setTitle("请选择您能携带的物品：")
-		.setMultiChoiceItems(province, new boolean[]{true, false, false, false, false,false}, new DialogInterface.OnMultiChoiceClickListener()
+		.setMultiChoiceItems(documents, new boolean[]{true, false, false, false, false,false}, new DialogInterface.OnMultiChoiceClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked)
@@ -106,11 +105,11 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 						// Two checked items, 1 and 3, give "携带物品：1、身份证；3、房产证；".
 						String message = "携带物品：";
 						boolean anyChecked = false;
-						for(int i=0; i<province.length; i++)
+						for(int i=0; i<documents.length; i++)
 						{
 							// lv is assigned only after create(), but this handler runs after
 							// show(), so it is set by then. List positions match indexes into
-							// province, so the checked state is read back from the dialog's list.
+							// documents, so the checked state is read back from the dialog's list.
 							if(lv.getCheckedItemPositions().get(i))
 							{
 								anyChecked = true;
@@ -146,8 +145,6 @@ public class YuyueShijiaActivity extends com.hyphenate.chatuidemo.ui.BaseActivit
 			@Override
 			public void onClick(String province, String city)
 			{
-				// Here province is the listener parameter, which hides the array field of the same
-				// name.
 				YuyueShijiaActivity.this.city.setText("试驾城市："+province+"-"+city);
 			}
 		});

@@ -357,12 +357,12 @@ public class ZucheActivity extends BaseActivity {
 			return list.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(final int position, View convertView,
@@ -475,12 +475,12 @@ public class ZucheActivity extends BaseActivity {
 			return list.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(final int position, View convertView,
@@ -579,12 +579,12 @@ public class ZucheActivity extends BaseActivity {
 			return list.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(final int position, View convertView,

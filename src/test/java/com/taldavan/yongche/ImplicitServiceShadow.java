@@ -1,6 +1,7 @@
 package com.taldavan.yongche;
 
 import android.content.Intent;
+import android.os.Build;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -11,7 +12,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class ImplicitServiceShadow extends ShadowContextImpl {
 	@Override
 	protected void validateServiceIntent(Intent service) {
-		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21)
+		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP)
 			super.validateServiceIntent(service);
 	}
 }

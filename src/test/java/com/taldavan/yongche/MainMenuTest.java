@@ -64,7 +64,7 @@ public class MainMenuTest extends TestBase {
 
 	private TextView dialogView(int id) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : (TextView) d.getWindow().findViewById(id);
+		return d == null || !d.isShowing() ? null : d.getWindow().findViewById(id);
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class MainMenuTest extends TestBase {
 		click(menu(), 10);
 		Intent i = nextStarted();
 		assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("13800000000", i.getStringExtra("userId"));
+		assertEquals("13800000000", i.getStringExtra(Constant.EXTRA_USER_ID));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		ListView list = chat.findViewById(R.id.list);
 		EditText et = chat.findViewById(R.id.et_sendmessage);

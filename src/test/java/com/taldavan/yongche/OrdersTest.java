@@ -27,9 +27,9 @@ public class OrdersTest extends TestBase {
 	}
 
 	private static void scroll(Activity a) {
-		ListViewPullUp lv = (ListViewPullUp) a.findViewById(R.id.lv);
+		ListViewPullUp lv = a.findViewById(R.id.lv);
 		lv.onScroll(lv, 5, 10, lv.getCount());
-		lv.onScrollStateChanged(lv, 0);
+		lv.onScrollStateChanged(lv, ListViewPullUp.SCROLL_STATE_IDLE);
 	}
 
 	private void addOrders(int n, String type, String phone) {

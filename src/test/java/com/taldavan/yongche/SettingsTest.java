@@ -47,7 +47,7 @@ public class SettingsTest extends TestBase {
 			a.findViewById(rows[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog d = ShadowDialog.getLatestDialog();
-			ListView list = (ListView) d.getWindow().findViewById(R.id.list);
+			ListView list = d.getWindow().findViewById(R.id.list);
 			int at = picks[i].equals("不接") ? 0 : 1;
 			list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 			assertFalse(d.isShowing());

@@ -133,7 +133,7 @@ public class YiZuDaiGouTest extends TestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("携带物品：1、身份证；3、房产证；", shown(a, R.id.files));
 		a.city(null);
-		ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().findViewById(android.R.id.content);
+		ViewGroup root = ShadowDialog.getLatestDialog().getWindow().findViewById(android.R.id.content);
 		ViewGroup box = (ViewGroup) root.getChildAt(0);
 		((NumberPicker) ((ViewGroup) box.getChildAt(1)).getChildAt(1)).setValue(2);
 		box.getChildAt(2).performClick();
@@ -232,7 +232,7 @@ public class YiZuDaiGouTest extends TestBase {
 		waitUntil(() -> rows(lv) == 10);
 		assertEquals("【车系】车系10", text(lv, 0, R.id.text2));
 		lv.onScroll(lv, 5, 6, 11);
-		lv.onScrollStateChanged(lv, 0);
+		lv.onScrollStateChanged(lv, ListViewPullUp.SCROLL_STATE_IDLE);
 		waitUntil(() -> rows(lv) == 12);
 		assertEquals("【品牌】比亚迪", text(lv, 11, R.id.text1));
 		assertEquals("【车系】秦", text(lv, 11, R.id.text2));

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's own server (Constant.ip) and its image host (Constant.upyun_url), which
  * cannot be had. A small in-memory HTTP server (JDK httpserver + fastjson) that starts from
- * stubs/server/seed.json and computes every answer from the stored data and the request; the
- * protocol is described in shared/server.md.
+ * stubs/server/seed.json and computes every answer from the stored data and the request.
  *
  * Seeded users (all with password "abc123", stored as its MD5 hex e99a18c428cb38d5f260853678922e03,
  * which is what the app sends):
