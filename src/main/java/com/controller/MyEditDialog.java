@@ -18,7 +18,7 @@ import com.valvolix.driver.R;
 public class MyEditDialog {
     //含有确定按钮的提示框
     public static void showOkDialog(Context context,String title,String content,final EditDialogCallback callback) {
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // show() must come before setContentView. AlertDialog installs its own layout when first
         // shown, which would replace content set earlier.
         dialog.show();
@@ -46,7 +46,7 @@ public class MyEditDialog {
 
     //带确定和取消的提示框
     public static void showOkAndCancelDialog(Context context,String title,String content,int maxLength,final EditDialogCallback callback) {
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.view_dialog_edit_ok_cancel);

@@ -16,7 +16,7 @@ import com.valvolix.driver.R;
 public class MyTextDialog {
     //含有确定按钮的提示框
     public static void showOkDialog(Context context,String title,String content,final DialogCallback callback) {
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // show() precedes setContentView so AlertDialog's own layout does not replace the custom
         // one.
         dialog.show();
@@ -41,7 +41,7 @@ public class MyTextDialog {
 
     //带确定和取消的提示框
     public static void showOkAndCancelDialog(Context context,String title,String content,final DialogCallback callback) {
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.view_dialog_text_ok_cancel);

@@ -97,7 +97,7 @@ public class Net {
 
 		final Handler handler = new Handler(context.getMainLooper()) {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				callback.getImage((Bitmap) msg.obj);
 			}

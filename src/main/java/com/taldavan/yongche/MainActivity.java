@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 	
 	private boolean isShangban;
 	private String state;
-	private int state_;
+	private int stateIcon;
 	
 	private void setState(int icon, String text) {
 		this.text = new String[] { text, "我的账户", "订单明细", "接单设置", "最新公告", "汽车质押", "以租代购","汽车维修", "在线客服", "版本更新", "意见反馈", "使用条款", "密码修改", "退出登录" };
@@ -69,13 +69,13 @@ public class MainActivity extends BaseActivity {
 		
 		if(isShangban)  {
 			state = "正在上班";
-			state_ = R.drawable.shangban;
+			stateIcon = R.drawable.shangban;
 		} else {
 			state = "已经下班";
-			state_ = R.drawable.xiaban;
+			stateIcon = R.drawable.xiaban;
 		}
 		
-		setState(state_, state);
+		setState(stateIcon, state);
 		
 		initView();
 		
@@ -89,17 +89,17 @@ public class MainActivity extends BaseActivity {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				switch (arg2) {
+				switch (position) {
 					case 0:
 						
 						Log.e(TAG, "GridView  isShangban 1 " + isShangban);
 						
 						if(!isShangban) {
 							state = "正在上班";
-							state_ = R.drawable.shangban;
-							setState(state_, state);
+							stateIcon = R.drawable.shangban;
+							setState(stateIcon, state);
 							adapter.notifyDataSetChanged();
 							
 							update_status2(Cache.getString(MainActivity.this, Constant.SP, "phone"), "司机上班");
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity {
 						} else {
 							
 							state = "已经下班";
-							state_ = R.drawable.xiaban;
-							setState(state_, state);
+							stateIcon = R.drawable.xiaban;
+							setState(stateIcon, state);
 							adapter.notifyDataSetChanged();
 							
 							update_status2(Cache.getString(MainActivity.this, Constant.SP, "phone"), "司机下班");
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
 				} else {
 					// the status was not changed: show the state that stays
 					state = isShangban ? "正在上班" : "已经下班";
-					state_ = isShangban ? R.drawable.shangban : R.drawable.xiaban;
-					setState(state_, state);
+					stateIcon = isShangban ? R.drawable.shangban : R.drawable.xiaban;
+					setState(stateIcon, state);
 					adapter.notifyDataSetChanged();
 				}
 				

@@ -68,10 +68,10 @@ public class MyOrderActivity extends BaseActivity {
 		map.put("orders", JSON.toJSONString(orders));
 		Net.RequestPost(Constant.QUERY_ORDERS_ALL, map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String result) {
 				try {
-					if (arg0 != null && !arg0.equals("") && !arg0.equals("[]") && !arg0.equals(Constant.FAILURE)) {
-						List<Orders> list = JSON.parseArray(arg0, Orders.class);
+					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)) {
+						List<Orders> list = JSON.parseArray(result, Orders.class);
 						if (!list.isEmpty()) {
 							empty.setVisibility(View.GONE);
 							array.addAll(list);
@@ -134,7 +134,7 @@ public class MyOrderActivity extends BaseActivity {
 			viewHolder.orders_id.setText("订单号   "+list.get(position).getId());
 			viewHolder.price.setText("¥"+ list.get(position).getPrice());
 			viewHolder.type.setText(list.get(position).getType()+"");
-			viewHolder.datetime.setText(Datetime.getYMD(list.get(position).getDatetime().longValue())+"");
+			viewHolder.datetime.setText(Datetime.getYMD(list.get(position).getDatetime()));
 			return convertView;
 		}
 

@@ -68,10 +68,10 @@ public class MyOrderFragment extends Fragment {
 		map.put("orders", JSON.toJSONString(orders));
 		Net.RequestPost(Constant.QUERY_ORDERS_ALL, map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String result) {
 				try {
-					if (arg0 != null && !arg0.equals("") && !arg0.equals("[]") && !arg0.equals(Constant.FAILURE)) {
-						List<Orders> list = JSON.parseArray(arg0, Orders.class);
+					if (result != null && !result.equals("") && !result.equals("[]") && !result.equals(Constant.FAILURE)) {
+						List<Orders> list = JSON.parseArray(result, Orders.class);
 						// a reply for a window that was already loaded is dropped
 						if (!list.isEmpty() && count.equals(MyOrderFragment.this.count)) {
 							empty.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MyOrderFragment extends Fragment {
 			viewHolder.from_address.setText(list.get(position).getFrom_address()+"");
 			viewHolder.orders_id.setText(list.get(position).getId()+"");
 			viewHolder.price.setText("¥"+ list.get(position).getPrice());
-			viewHolder.datetime.setText(Datetime.getYMD(list.get(position).getDatetime().longValue())+"");
+			viewHolder.datetime.setText(Datetime.getYMD(list.get(position).getDatetime()));
 			viewHolder.type.setText(list.get(position).getType()+"");
 			return convertView;
 	}

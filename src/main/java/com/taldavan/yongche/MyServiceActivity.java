@@ -118,17 +118,17 @@ public class MyServiceActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	// toggles a tag; a new tag is taken only while fewer than 3 are chosen, and the choice is saved
-	private void change(int string,int i){
+	private void change(int tagRes,int i){
 		if (view[i].isSelected()) {
 			view[i].setSelected(false);
 			view[i].setVisibility(View.GONE);
-			result.remove(getResources().getString(string));
+			result.remove(getResources().getString(tagRes));
 			tag_number--;
 		}else {
 			if (tag_number < 3) {
 				view[i].setSelected(true);
 				view[i].setVisibility(View.VISIBLE);
-				result.add(getResources().getString(string));
+				result.add(getResources().getString(tagRes));
 				tag_number++;
 			}
 		}

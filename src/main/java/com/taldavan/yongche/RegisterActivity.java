@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
 	private Integer seat = 0;
 	private Integer price_service = 0;
 	private Integer price_start = 0;
-	private Float price_mile = (float) 0;
-	private Float price_time = (float) 0;
+	private Float price_mile = 0f;
+	private Float price_time = 0f;
 	private ProgressDialog dialog = null;
 	private static String icon_url_normal;
 	private boolean upload_user_icon_success = false;
@@ -298,12 +298,12 @@ public class RegisterActivity extends BaseActivity {
 				price_service = Integer.valueOf(price_serviceET.getText().toString().trim());
 			}
 			if (price_mileET.getText().toString().trim().equals("")) {
-				price_mile = (float)0;
+				price_mile = 0f;
 			}else {
 				price_mile = Float.valueOf(price_mileET.getText().toString().trim());
 			}
 			if (price_timeET.getText().toString().trim().equals("")) {
-				price_time = (float)0;
+				price_time = 0f;
 			}else {
 				price_time = Float.valueOf(price_timeET.getText().toString().trim());
 			}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
 
 import com.valvolix.driver.R;
 import com.hyphenate.chatuidemo.MyApp;
@@ -26,7 +25,7 @@ public class TabActivity extends BaseActivity {
 					.add(R.id.fragment_container, new MyOrderFragment()).commit();
 		}
 
-		((Button) findViewById(R.id.btn_my_order)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_my_order).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 唯一的一页：已恢复的或新加的订单页

@@ -3,6 +3,8 @@ package com.hyphenate.easeui.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.utils.Constant;
+
 /**
  * Static helpers over SharedPreferences. fileTag selects the preferences file, always opened in
  * MODE_PRIVATE.
@@ -10,7 +12,7 @@ import android.content.SharedPreferences;
 public class Cache {
     public static void deleteCache(Context context){
         // Clears only the "yongche_driver" file. Data stored under other fileTags is kept.
-        SharedPreferences sp = context.getSharedPreferences("yongche_driver",
+        SharedPreferences sp = context.getSharedPreferences(Constant.SP,
                 Context.MODE_PRIVATE);
         sp.edit().clear().commit();
     }
